@@ -1,0 +1,82 @@
+package com.example.ashwin.tailorapp.async;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Runs one prepared request and reports the outcome. Only HTTP 200 counts as success.
+ */
+public class StartFinishBatchAsync extends CoreAsync<Request, Void, Response> {
+    private SharedPreferencesManager mSharedPreferencesManager;
+    private Context mContext;
+    private Response mResponse = null;
+    private IssueLoader issueLoader;
+    private String url;
+    private String responseBodyString;
+
+    public interface IssueLoader {
+        void onStartFinishBatchFailed(Response response);
+
+        void onStartFinishBatchSuccess(Response response);
+
+    }
+
+    public StartFinishBatchAsync(Context context, IssueLoader issueLoader) {
+        this.mContext = context;
+        this.issueLoader = issueLoader;
+        mSharedPreferencesManager = new SharedPreferencesManager(context);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+
+    @Override
+    protected Response doInBackground(Request... requests) {
+
+        Request request = requests[0];
+        Response response = null;
+        try {
+            // An IOException is printed and leaves response null, which onPostExecute reports as
+            // failure.
+            response = mApiClient.execute(request);
+
+            if (response != null) {
+                mResponse = response;
+                Log.d("Response", "" + mResponse);
+            } else {
+                Log.d("NoResponse", "" + mResponse);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(Response response) {
+        super.onPostExecute(response);
+        // The body is not read here, so the listener receives it unread.
+        if (response != null && issueLoader != null) {
+            if (response.code() == 200) {
+                issueLoader.onStartFinishBatchSuccess(response);
+            } else {
+                issueLoader.onStartFinishBatchFailed(response);
+            }
+
+        } else if (issueLoader != null) {
+            // Response is null here, so onStartFinishBatchFailed must accept null.
+            issueLoader.onStartFinishBatchFailed(response);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.ashwin.tailorapp.models;
+
+/**
+ * Package-private and empty, so only this package can refer to it.
+ */
+class SuggestedMeasurements {
+}
