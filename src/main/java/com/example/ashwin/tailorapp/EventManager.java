@@ -5,7 +5,7 @@ import android.content.Context;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class EventManager {
     public static final String LOGIN_FAILED = "Login Failed";
@@ -28,7 +28,7 @@ public class EventManager {
     public static final String ORDER_BATCHES_LOAD_SUCCESS = "Order Batches Load Success";
 
 
-    public static void tagEvent(HashMap<String, Object> profileMap, Context context,
+    public static void tagEvent(Map<String, Object> profileMap, Context context,
                                 String eventName) {
         try {
             final String token = FirebaseInstanceId.getInstance().getToken();
