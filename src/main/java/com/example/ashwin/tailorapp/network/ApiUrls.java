@@ -4,7 +4,7 @@ public class ApiUrls {
     /**
      * Every URL below is built from one of these two bases plus app_version.
      */
-    public static final String BASE_URL_PROD = "https://api.tailorshop.example/";
+    public static final String BASE_URL_PROD = System.getProperty("tailorapp.base_url", "https://api.tailorshop.example/");
     public static final String BASE_URL_STAGING = "https://staging-api.tailorshop.example/";
     /**
      * This must be declared above the URLs. Static fields initialise in textual order, and
