@@ -51,10 +51,8 @@ public class CreateIssueAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
-        if (response != null && issueLoader != null) {
-            if (response.code() == 200) {
+        if (response != null && issueLoader != null && response.code() == 200) {
                 issueLoader.onSuccess("Success");
-            }
         } else {
             if (issueLoader != null) {
                 issueLoader.onFailed();

@@ -67,14 +67,11 @@ public class notWithMeAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
-        if (response != null && mNotWithMe != null) {
-            if (response.code() == 200) {
+        if (response != null && mNotWithMe != null && response.code() == 200) {
                 Log.d("ResponseCode", "Not With Me"+response.code());
                 mNotWithMe.onSuccess("Success");
-            }
 
         } else if (mNotWithMe != null) {
-            // Reached only when response is null, since a null listener fails both conditions.
             Log.d("ResponseCode", "Not With Me"+(response != null ? response.code() : null));
             if (response != null && response.code() == 404) {
                 mNotWithMe.onFailed("Server error");

@@ -56,6 +56,7 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
         public TextView mStylistName;
         public Button mStitchingMeasurement;
         public Button mCreateIssue;
+        public Button mNotWithMe;
         public TextView mBatchCodeValue;
         public RelativeLayout mBatchCodeRL;
         public ImageView mImageView;
@@ -72,6 +73,7 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
             mStylistName = (TextView) view.findViewById(R.id.stylistName);
             mStitchingMeasurement = (Button) view.findViewById(R.id.stitchingMeasurement);
             mCreateIssue = (Button) view.findViewById(R.id.createIssue);
+            mNotWithMe = (Button) view.findViewById(R.id.notWithMe);
             mBatchCodeValue=(TextView)view.findViewById(R.id.batchCodeValue);
             mBatchCodeRL=(RelativeLayout)view.findViewById(R.id.row_3);
         }
@@ -196,6 +198,13 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
                 Intent intent = new Intent(context, CreateIssueActivity.class);
                 intent.putExtra("materials",material);
                 context.startActivity(intent);
+            }
+        });
+
+        holder.mNotWithMe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mRefresh.recreateMe("" + material.getMaterial_id());
             }
         });
     }

@@ -152,7 +152,7 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
                 getVisitDateAsync = new GetVisitDateAsync(getActivity(), this);
                 // The GET carries the contact number in the query string. The POST sends it as a
                 // form field.
-                url = ApiUrls.TAILOR_VISIT_DATE_API+"?contact_no="+tailor_info.getContact_number();
+                url = ApiUrls.TAILOR_VISIT_DATE_API+"&contact_no="+tailor_info.getContact_number();
                 new Headers();
                 Request request = new Request.Builder()
                         .url(url).header("Token", NetworkUtil.getToken())

@@ -390,6 +390,7 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
 
     @Override
     public void onFailed(String message) {
+        progressDialog.dismiss();
         Toast.makeText(getContext(),""+message,Toast.LENGTH_LONG).show();
     }
 
