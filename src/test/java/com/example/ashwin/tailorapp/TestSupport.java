@@ -1,0 +1,74 @@
+package com.example.ashwin.tailorapp;
+
+import android.os.Looper;
+
+import com.example.ashwin.tailorapp.models.Tailor_info;
+import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import tailorapi.TailorApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: one tailor API stand-in for the whole run (ApiUrls reads its base URL
+ * once), a bounded wait that idles the main looper while AsyncTasks work, and a stored session.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in on a free port unless tailorapp.base_url already names one. */
+    public static synchronized String api() throws Exception {
+        if (System.getProperty("tailorapp.base_url") == null) {
+            System.setProperty("tailorapp.base_url", TailorApiServer.start(0).baseUrl());
+        }
+        return System.getProperty("tailorapp.base_url");
+    }
+
+    /** Runs what the main looper has queued, giving background tasks a moment to post. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Stores a logged-in session for the tailor, as a successful login does. */
+    public static Tailor_info logIn(String name, String contactNumber) throws Exception {
+        api();
+        Tailor_info tailor = new Tailor_info();
+        tailor.setName(name);
+        tailor.setContact_number(contactNumber);
+        SharedPreferencesManager preferences = new SharedPreferencesManager(RuntimeEnvironment.getApplication());
+        preferences.setTailorInfo(tailor);
+        preferences.setLoggedIn(true);
+        return tailor;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
