@@ -1,6 +1,10 @@
 package com.example.ashwin.tailorapp;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.ashwin.tailorapp.models.Tailor_info;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
@@ -15,10 +19,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: one tailor API stand-in for the whole run (ApiUrls reads its base URL
- * once), a bounded wait that idles the main looper while AsyncTasks work, and a stored session.
+ * What the tests share: the tailor API stand-in on one port for the whole run (ApiUrls reads its
+ * base URL once), a bounded wait that idles the main looper while AsyncTasks work, and a stored
+ * session.
  */
 public final class TestSupport {
+
+    private static TailorApiServer server;
 
     private TestSupport() {
     }
@@ -26,9 +33,29 @@ public final class TestSupport {
     /** Starts the stand-in on a free port unless tailorapp.base_url already names one. */
     public static synchronized String api() throws Exception {
         if (System.getProperty("tailorapp.base_url") == null) {
-            System.setProperty("tailorapp.base_url", TailorApiServer.start(0).baseUrl());
+            server = TailorApiServer.start(0);
+            System.setProperty("tailorapp.base_url", server.baseUrl());
         }
         return System.getProperty("tailorapp.base_url");
+    }
+
+    /** Restarts the stand-in on the same port, so that a test sees the seeded data unchanged. */
+    public static synchronized String freshApi() throws Exception {
+        api();
+        if (server != null) {
+            int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+            server.stop();
+            server = TailorApiServer.start(port);
+        }
+        return api();
+    }
+
+    /** Stops the stand-in, as when the server can't be reached; the next freshApi() restarts it. */
+    public static synchronized void stopApi() throws Exception {
+        api();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Runs what the main looper has queued, giving background tasks a moment to post. */
@@ -62,6 +89,27 @@ public final class TestSupport {
         preferences.setTailorInfo(tailor);
         preferences.setLoggedIn(true);
         return tailor;
+    }
+
+    /** The texts of the shown TextViews (buttons too) under the activity's window, one a line. */
+    public static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static void sleep(long millis) {
