@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static TailorApiServer server;
+    private static int port;
 
     private TestSupport() {
     }
@@ -34,6 +35,7 @@ public final class TestSupport {
     public static synchronized String api() throws Exception {
         if (System.getProperty("tailorapp.base_url") == null) {
             server = TailorApiServer.start(0);
+            port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
             System.setProperty("tailorapp.base_url", server.baseUrl());
         }
         return System.getProperty("tailorapp.base_url");
@@ -41,10 +43,8 @@ public final class TestSupport {
 
     /** Restarts the stand-in on the same port, so that a test sees the seeded data unchanged. */
     public static synchronized String freshApi() throws Exception {
-        api();
-        if (server != null) {
-            int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-            server.stop();
+        stopApi();
+        if (port != 0) {
             server = TailorApiServer.start(port);
         }
         return api();
@@ -55,6 +55,7 @@ public final class TestSupport {
         api();
         if (server != null) {
             server.stop();
+            server = null;
         }
     }
 
