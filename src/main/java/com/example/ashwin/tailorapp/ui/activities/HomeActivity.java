@@ -44,6 +44,8 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
     private Menu menu;
     private String android_id = "";
     String mBatchID = "";
+    // Images may start downloading before the options menu exists; the menu then starts with this.
+    private boolean mReloadHidden = false;
 
     @Override
     @SuppressLint("HardwareIds")
@@ -122,11 +124,12 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu is kept so showReloadButton and hideReloadButton can reach its items. Both need
-        // this method to have run first.
+        // The menu is kept so showReloadButton and hideReloadButton can reach its items. A call
+        // made before this method ran is kept in mReloadHidden and applied here.
         this.menu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         this.getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.action_reload).setVisible(!mReloadHidden);
 
 
         // Get the SearchView and set the searchable configuration
@@ -198,6 +201,8 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     public void showReloadButton() {
+        mReloadHidden = false;
+        if (menu == null) return;
         MenuItem reload = menu.findItem(R.id.action_reload);
         // Reload comes back only while search is collapsed, so it never shows over an open search.
         if(searchView.isIconified()){
@@ -206,6 +211,8 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     public void hideReloadButton(){
+        mReloadHidden = true;
+        if (menu == null) return;
         MenuItem reload = menu.findItem(R.id.action_reload);
         reload.setVisible(false);
     }
