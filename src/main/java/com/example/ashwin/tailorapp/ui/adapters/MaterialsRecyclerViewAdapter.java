@@ -178,6 +178,8 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
         // other than "fnp".
         if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && material.getMaterial()!=""&&!material.getMaterial().equals("fnp")){
             holder.mStitchingMeasurement.setVisibility(View.VISIBLE);
+        } else {
+            holder.mStitchingMeasurement.setVisibility(View.GONE);
         }
 
         holder.mStitchingMeasurement.setOnClickListener(new View.OnClickListener() {
