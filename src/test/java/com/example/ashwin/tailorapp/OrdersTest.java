@@ -1,0 +1,270 @@
+package com.example.ashwin.tailorapp;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ashwin.tailorapp.models.Tailor_Batch_Summary;
+import com.example.ashwin.tailorapp.models.TailoringBatches;
+import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
+import com.example.ashwin.tailorapp.ui.activities.SearchResultActivity;
+import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private static final String RAVI = "9876543210";
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshApi();
+        TestSupport.logIn("Ravi Kumar", RAVI);
+    }
+
+    private static HomeBatchActivity openOrders() {
+        HomeBatchActivity activity = Robolectric.buildActivity(HomeBatchActivity.class).setup().get();
+        TestSupport.idle();
+        activity.findViewById(R.id.orders).performClick();
+        return activity;
+    }
+
+    /** The shown row at a position, scrolled into view; null while the list has not laid it out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Each batch row as "code|sent date|status|Open enabled|Finish enabled". */
+    private static List<String> rows(Activity activity, int listId) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row == null) {
+                return new ArrayList<>();
+            }
+            rows.add(((TextView) row.findViewById(R.id.batch_id)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.createdDateValue)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.statusValue)).getText() + "|"
+                    + row.findViewById(R.id.bacthOpen).isEnabled() + "|"
+                    + row.findViewById(R.id.batchFinish).isEnabled());
+        }
+        return rows;
+    }
+
+    private static void clickInRow(Activity activity, int listId, String code, int buttonId) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(R.id.batch_id)).getText().toString().equals(code)) {
+                row.findViewById(buttonId).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + code);
+    }
+
+    /** The tailor's open batches as the API stand-in holds them, asked over HTTP. */
+    private static List<Tailor_Batch_Summary> serverBatches() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api()
+                + "api/v1/tailor/tailoring_batch_index?app_version=3.0.1&contact_no=" + RAVI).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return new Gson().fromJson(body, TailoringBatches.class).getTailoring_batches();
+        }
+    }
+
+    private static Tailor_Batch_Summary serverBatch(String code) throws Exception {
+        for (Tailor_Batch_Summary batch : serverBatches()) {
+            if (code.equals(batch.getBatch_code())) {
+                return batch;
+            }
+        }
+        return null;
+    }
+
+    private static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text.trim();
+    }
+
+    private static void setOnline(Activity activity, boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(
+                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true,
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        // Setting a null active network clears the per-type ones, so it goes first.
+        shadowOf(manager).setActiveNetworkInfo(online ? mobile : null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+    }
+
+    // Job 4, with the rule that only a started batch reads "Open" and can be finished, and only an
+    // unstarted one can be opened.
+    @Test
+    public void ordersTabListsTheBatchesWithTheirStateAndTheOneActionEachAllows() {
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+        assertEquals(Arrays.asList(
+                "BT-101|2024-05-02||true|false",
+                "BT-102|2024-04-20|Open|false|true",
+                "BT-103|2024-03-11|Open|false|true"), rows(activity, R.id.recylerViewOrderFragment));
+        assertEquals(View.GONE, activity.findViewById(R.id.noBatchRL).getVisibility());
+    }
+
+    @Test
+    public void aTailorWithoutBatchesSeesTheNoBatchPanel() throws Exception {
+        TestSupport.logIn("Arjun Patel", "9000000001");
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.noBatchRL).isShown());
+        assertTrue(rows(activity, R.id.recylerViewOrderFragment).isEmpty());
+    }
+
+    @Test
+    public void offlineOrdersShowTheRetryPanelAndRetryLoadsOnceBackOnline() {
+        HomeBatchActivity activity = Robolectric.buildActivity(HomeBatchActivity.class).setup().get();
+        TestSupport.idle();
+        setOnline(activity, false);
+        activity.findViewById(R.id.orders).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.noInternetLL).isShown());
+        assertTrue(TestSupport.screenText(activity).contains("Retry"));
+        assertTrue(rows(activity, R.id.recylerViewOrderFragment).isEmpty());
+
+        setOnline(activity, true);
+        activity.findViewById(R.id.retryButton).performClick();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.noInternetLL).getVisibility());
+    }
+
+    // Job 5: the row buttons post the event and the list reloads with the server's new state.
+    @Test
+    public void startingAndClosingBatchesReloadsTheListAndChangesTheServer() throws Exception {
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+
+        clickInRow(activity, R.id.recylerViewOrderFragment, "BT-101", R.id.bacthOpen);
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).contains("BT-101|2024-05-02|Open|false|true"));
+        assertNotNull(serverBatch("BT-101").getStarted_at());
+
+        clickInRow(activity, R.id.recylerViewOrderFragment, "BT-103", R.id.batchFinish);
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 2);
+        assertEquals(Arrays.asList("BT-101|2024-05-02|Open|false|true", "BT-102|2024-04-20|Open|false|true"),
+                rows(activity, R.id.recylerViewOrderFragment));
+        assertNull(serverBatch("BT-103"));
+    }
+
+    @Test
+    public void closingABatchWithItemsStillPendingIsRefused() throws Exception {
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+        clickInRow(activity, R.id.recylerViewOrderFragment, "BT-102", R.id.batchFinish);
+        TestSupport.waitFor(() -> latestToast().equals("All items are not marked received"));
+        assertNotNull(serverBatch("BT-102"));
+        assertEquals(3, rows(activity, R.id.recylerViewOrderFragment).size());
+    }
+
+    private static SearchResultActivity search(HomeBatchActivity home, String query) {
+        home.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(query, intent.getStringExtra("query"));
+        assertEquals("homeBatchActivity", intent.getStringExtra("activity"));
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> TestSupport.screenText(results).matches("(?s).*(Results found|Sorry, No Results Found).*"));
+        return results;
+    }
+
+    // Job 13: the batch home's search opens the batch results, searched in the list Orders cached.
+    @Test
+    public void searchingBatchesListsTheCachedMatchesWhichCanBeStarted() throws Exception {
+        HomeBatchActivity home = openOrders();
+        TestSupport.waitFor(() -> rows(home, R.id.recylerViewOrderFragment).size() == 3);
+
+        SearchResultActivity results = search(home, "bt 10");
+        assertTrue(TestSupport.screenText(results).contains("Results found : 3"));
+        TestSupport.waitFor(() -> rows(results, R.id.materialRecyclerView).size() == 3);
+        assertEquals("BT-101|2024-05-02||true|false", rows(results, R.id.materialRecyclerView).get(0));
+        clickInRow(results, R.id.materialRecyclerView, "BT-101", R.id.bacthOpen);
+        TestSupport.waitFor(results::isFinishing);
+        assertEquals("Batch Updated successfully", latestToast());
+        assertNotNull(serverBatch("BT-101").getStarted_at());
+
+        assertTrue(TestSupport.screenText(search(home, "zz")).contains("Sorry, No Results Found"));
+    }
+
+    private static Tailor_Batch_Summary batch(String id, String code) {
+        Tailor_Batch_Summary batch = new Tailor_Batch_Summary();
+        batch.setBatch_id(id);
+        batch.setBatch_code(code);
+        batch.setSend_at("2024-01-0" + id);
+        return batch;
+    }
+
+    // searchBatchAsync: codes without a batch code are skipped; "_" and "-" in a code read as
+    // spaces; then a case-insensitive prefix test.
+    @Test
+    public void batchSearchMatchesCodePrefixesIgnoringCaseWithSeparatorsReadAsSpaces() throws Exception {
+        TailoringBatches cached = new TailoringBatches();
+        cached.setTailoring_batches(new ArrayList<>(Arrays.asList(
+                batch("1", null), batch("2", "AB_12"), batch("3", "ab-10"), batch("4", "XAB 1"))));
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setTailoringBatches(cached);
+        HomeBatchActivity home = Robolectric.buildActivity(HomeBatchActivity.class).setup().get();
+        TestSupport.idle();
+        String[][] cases = {
+                {"ab 1", "[AB_12, ab-10]"},
+                {"AB 12", "[AB_12]"},
+                {"xab", "[XAB 1]"},
+                {"b 1", "[]"},
+        };
+        for (String[] c : cases) {
+            SearchResultActivity results = search(home, c[0]);
+            if (c[1].equals("[]")) {
+                assertTrue(c[0], TestSupport.screenText(results).contains("Sorry, No Results Found"));
+                continue;
+            }
+            TestSupport.waitFor(() -> !rows(results, R.id.materialRecyclerView).isEmpty());
+            List<String> codes = new ArrayList<>();
+            for (String row : rows(results, R.id.materialRecyclerView)) {
+                codes.add(row.substring(0, row.indexOf('|')));
+            }
+            assertEquals(c[0], c[1], codes.toString());
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.example.ashwin.tailorapp;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.TextView;
+
+import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SummaryCalendarDelayedTest {
+
+    private static final String RAVI = "9876543210";
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshApi();
+        TestSupport.logIn("Ravi Kumar", RAVI);
+    }
+
+    /** HomeBatchActivity (Calendar tab by default), then the given tab button when not 0. */
+    private static HomeBatchActivity open(int tab) {
+        HomeBatchActivity activity = Robolectric.buildActivity(HomeBatchActivity.class).setup().get();
+        TestSupport.idle();
+        if (tab != 0) {
+            activity.findViewById(tab).performClick();
+        }
+        return activity;
+    }
+
+    /** The given text views of every row of the list under the tab area, "|"-joined per row. */
+    private static List<String> rows(HomeBatchActivity activity, int listId, int... textIds) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.show).findViewById(listId);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                return new ArrayList<>();
+            }
+            StringBuilder row = new StringBuilder();
+            for (int id : textIds) {
+                row.append(row.length() == 0 ? "" : "|").append(((TextView) holder.itemView.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static List<String> summaryRows(HomeBatchActivity activity) {
+        return rows(activity, R.id.summaryRecylerView, R.id.batchIdValue, R.id.payoutValue, R.id.totalValue,
+                R.id.completedValue, R.id.pendingValue);
+    }
+
+    /** Calls the tailor API stand-in over HTTP; form == null makes a GET. */
+    private static String api(String call, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api() + "api/v1/tailor/" + call
+                + (form == null ? "?app_version=3.0.1&contact_no=" + RAVI : "")).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("app_version=3.0.1&contact_no=" + RAVI + "&" + form).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    // Job 14, with the rule completed = total - pending (BT-102 has one of its two items back).
+    @Test
+    public void summaryTabShowsPayoutAndCountsPerBatch() throws Exception {
+        api("mark_not_with_me", "tailoring_info_id=1003");
+        HomeBatchActivity activity = open(R.id.summary);
+        TestSupport.waitFor(() -> summaryRows(activity).size() == 3);
+        assertEquals(Arrays.asList("BT-101|1850|2|0|2", "BT-102|2400|2|1|1", "BT-103|900|1|1|0"), summaryRows(activity));
+    }
+
+    @Test
+    public void summaryShowsNoSummaryOn204AndTheRetryPanelWhenTheServerFails() throws Exception {
+        TestSupport.logIn("Arjun Patel", "9000000001");
+        HomeBatchActivity arjun = open(R.id.summary);
+        TestSupport.waitFor(() -> arjun.findViewById(R.id.noSummaryRL).isShown());
+        assertEquals(View.GONE, arjun.findViewById(R.id.noInternetLL).getVisibility());
+
+        TestSupport.logIn("Ravi Kumar", RAVI);
+        TestSupport.stopApi();
+        HomeBatchActivity ravi = open(R.id.summary);
+        TestSupport.waitFor(() -> ravi.findViewById(R.id.noInternetLL).isShown());
+        assertTrue(TestSupport.screenText(ravi).contains("Retry"));
+        TestSupport.freshApi();
+        ravi.findViewById(R.id.retryButton).performClick();
+        TestSupport.waitFor(() -> summaryRows(ravi).size() == 3);
+    }
+
+    private static TextView visitLabel(HomeBatchActivity activity) {
+        return activity.findViewById(R.id.tailorVisitDate);
+    }
+
+    // Job 15: the label shows the stored date; a picked day is submitted and the label reloads.
+    @Test
+    public void calendarShowsTheNextVisitAndSubmitsAPickedDay() throws Exception {
+        HomeBatchActivity activity = open(0);
+        TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : 5-08-2030"));
+        assertTrue(visitLabel(activity).isShown());
+
+        // The tab bar has a Button with the same id, so the CalendarView is looked up under R.id.show.
+        CalendarView calendar = activity.findViewById(R.id.show).findViewById(R.id.calendar);
+        CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+        listener.onSelectedDayChange(calendar, 2031, 2, 7);
+        activity.findViewById(R.id.submitDate).performClick();
+
+        TestSupport.waitFor(() -> "Your Next Visit Date Created".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : 7-03-2031"));
+        assertEquals("{\"visit\":\"7-03-2031\"}", api("tailor_next_visit", null));
+    }
+
+    @Test
+    public void calendarHidesTheLabelWhenNoVisitIsSet() throws Exception {
+        TestSupport.logIn("Meena Sharma", "9123456780");
+        HomeBatchActivity activity = open(0);
+        TestSupport.waitFor(() -> visitLabel(activity).getVisibility() == View.GONE);
+    }
+
+    // Job 16.
+    @Test
+    public void delayedTabListsTheOverdueItemsWithTheirDates() {
+        HomeBatchActivity activity = open(R.id.delayed_items);
+        TestSupport.waitFor(() -> rows(activity, R.id.productsRecyclerView, R.id.titleTextView).size() == 2);
+        assertTrue(TestSupport.screenText(activity).contains("Total Results : 2"));
+        assertEquals(Arrays.asList(
+                "Cotton Kurta|Order No : ORD-6950|Assigned : 2019-12-20|Expected : 2020-01-15",
+                "Denim Jeans|Order No : ORD-6951|Assigned : 2020-02-01|Expected : 2020-03-01"),
+                rows(activity, R.id.productsRecyclerView, R.id.titleTextView, R.id.productIdTextView,
+                        R.id.textview_assigned, R.id.textview_expected));
+    }
+}
