@@ -29,11 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,19 +54,6 @@ public class HomeBatchTest {
 
     private static SharedPreferencesManager preferences() {
         return new SharedPreferencesManager(RuntimeEnvironment.getApplication());
-    }
-
-    /** Posts a form to the stand-in, as another device of the tailor's would. */
-    private static void post(String call, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder()
-                .url(TestSupport.api() + "api/v1/tailor/" + call + "?app_version=3.0.1").post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-        }
     }
 
     /** The tab in R.id.show is of the given class, and only its button is white on dark blue. */
@@ -128,7 +110,7 @@ public class HomeBatchTest {
         TestSupport.logIn("Ravi Kumar", "9876543210");
         ActivityController<HomeBatchActivity> controller = Robolectric.buildActivity(HomeBatchActivity.class).setup();
         TestSupport.waitFor(() -> TestSupport.screenText(controller.get()).contains(VISIT + "5-08-2030"));
-        post("tailor_next_visit", "contact_no", "9876543210", "next_visit", "12-09-2031");
+        TestSupport.http("tailor_next_visit", "contact_no=9876543210&next_visit=12-09-2031");
 
         assertTrue(menu(controller.get()).performIdentifierAction(R.id.actionRefresh, 0));
         TestSupport.waitFor(() -> TestSupport.screenText(controller.get()).contains(VISIT + "12-09-2031"));

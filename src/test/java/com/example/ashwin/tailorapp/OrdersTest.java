@@ -2,10 +2,7 @@ package com.example.ashwin.tailorapp;
 
 import android.app.Activity;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,17 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,12 +91,8 @@ public class OrdersTest {
 
     /** The tailor's open batches as the API stand-in holds them, asked over HTTP. */
     private static List<Tailor_Batch_Summary> serverBatches() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api()
-                + "api/v1/tailor/tailoring_batch_index?app_version=3.0.1&contact_no=" + RAVI).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            return new Gson().fromJson(body, TailoringBatches.class).getTailoring_batches();
-        }
+        String body = TestSupport.http("tailoring_batch_index?contact_no=" + RAVI, null);
+        return new Gson().fromJson(body, TailoringBatches.class).getTailoring_batches();
     }
 
     private static Tailor_Batch_Summary serverBatch(String code) throws Exception {
@@ -120,20 +107,6 @@ public class OrdersTest {
     private static String latestToast() {
         String text = ShadowToast.getTextOfLatestToast();
         return text == null ? "" : text.trim();
-    }
-
-    private static void setOnline(Activity activity, boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(
-                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true,
-                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        // Setting a null active network clears the per-type ones, so it goes first.
-        shadowOf(manager).setActiveNetworkInfo(online ? mobile : null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
     // Job 4, with the rule that only a started batch reads "Open" and can be finished, and only an
@@ -161,13 +134,13 @@ public class OrdersTest {
     public void offlineOrdersShowTheRetryPanelAndRetryLoadsOnceBackOnline() {
         HomeBatchActivity activity = Robolectric.buildActivity(HomeBatchActivity.class).setup().get();
         TestSupport.idle();
-        setOnline(activity, false);
+        TestSupport.setOnline(false);
         activity.findViewById(R.id.orders).performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.noInternetLL).isShown());
         assertTrue(TestSupport.screenText(activity).contains("Retry"));
         assertTrue(rows(activity, R.id.recylerViewOrderFragment).isEmpty());
 
-        setOnline(activity, true);
+        TestSupport.setOnline(true);
         activity.findViewById(R.id.retryButton).performClick();
         TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
         assertEquals(View.GONE, activity.findViewById(R.id.noInternetLL).getVisibility());

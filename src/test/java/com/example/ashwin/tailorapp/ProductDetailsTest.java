@@ -26,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -103,14 +98,6 @@ public class ProductDetailsTest {
         return activity;
     }
 
-    private static String get(String call) throws Exception {
-        URL url = new URL(TestSupport.api() + "api/v1/tailor/" + call + "&app_version=1");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
     private static CreateIssueActivity issueScreen(String material) {
         return clickInto(row(products("101"), material).findViewById(R.id.createIssue), CreateIssueActivity.class);
     }
@@ -156,7 +143,7 @@ public class ProductDetailsTest {
         other.setText("Hem is torn");
         submit.performClick();
         TestSupport.waitFor(issue::isFinishing);
-        assertTrue(get("pending_products?contact_no=9876543210&batch_id=101").contains("\"issue_note\":\"Hem is torn\""));
+        assertTrue(TestSupport.http("pending_products?contact_no=9876543210&batch_id=101", null).contains("\"issue_note\":\"Hem is torn\""));
     }
 
     @Test
@@ -192,7 +179,7 @@ public class ProductDetailsTest {
         assertEquals("40 Inch", text(item(cards, 1), R.id.lengthValue));
 
         // a product without measurements, as the app parses the products it is sent
-        Pending_products sent = JSON.parseObject(get("pending_products?contact_no=9876543210&batch_id=101"),
+        Pending_products sent = JSON.parseObject(TestSupport.http("pending_products?contact_no=9876543210&batch_id=101", null),
                 Pending_products.class);
         Material trousers = sent.getMaterials().get(1);
         assertEquals("Linen Trousers", trousers.getMaterial());

@@ -19,16 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,23 +92,6 @@ public class ProductsTest {
         return null;
     }
 
-    private static String http(String method, String call, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api()
-                + "api/v1/tailor/" + call + "?app_version=3.0.1&contact_no=" + RAVI).openConnection();
-        connection.setRequestMethod(method);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        int code = connection.getResponseCode();
-        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            body.write(b);
-        }
-        return code + " " + body.toString("UTF-8");
-    }
-
     private static ActivityController<HomeActivity> allProducts(String total) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitFor(() -> TestSupport.screenText(home.get()).contains("Total Results : " + total));
@@ -176,8 +153,8 @@ public class ProductsTest {
                 && TestSupport.screenText(home.get()).contains("Total Results : 4"));
 
         assertFalse(String.join("", rows(home.get(), R.id.productsRecyclerView)).contains("ORD-7002"));
-        String server = http("GET", "pending_products", null);
-        assertTrue(server, server.startsWith("200 ") && server.contains("ORD-7001"));
+        String server = TestSupport.http("pending_products?contact_no=" + RAVI, null);
+        assertTrue(server, server.contains("ORD-7001"));
         assertFalse(server.contains("ORD-7002"));
     }
 
@@ -186,7 +163,7 @@ public class ProductsTest {
         ActivityController<HomeActivity> home = allProducts("5");
         HomeActivity first = home.get();
         // meanwhile the product has left the tailor, so the shown list is stale
-        assertTrue(http("POST", "mark_not_with_me", "tailoring_info_id=1002").startsWith("200 "));
+        TestSupport.http("mark_not_with_me", "contact_no=" + RAVI + "&tailoring_info_id=1002");
         row(first, 1).findViewById(R.id.notWithMe).performClick();
         Dialog processing = ShadowDialog.getLatestDialog();
         assertTrue(processing.isShowing());

@@ -1,9 +1,6 @@
 package com.example.ashwin.tailorapp;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.ashwin.tailorapp.ui.activities.HomeActivity;
@@ -16,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,16 +33,6 @@ public class ReviewTest {
 
     private static boolean shown(ReviewActivity screen, int id) {
         return screen.findViewById(id).isShown();
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        NetworkInfo.DetailedState detail = online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
-        }
     }
 
     @Test
@@ -91,7 +76,7 @@ public class ReviewTest {
     @Test
     public void offlineShowsRetryWhichReloadsOnceBackOnline() throws Exception {
         TestSupport.logIn("Meena Sharma", "9123456780");
-        setOnline(false);
+        TestSupport.setOnline(false);
         ActivityController<ReviewActivity> controller = reviews();
         ReviewActivity offline = controller.get();
         TestSupport.idle();
@@ -99,7 +84,7 @@ public class ReviewTest {
         assertFalse(shown(offline, R.id.progressBar));
         assertFalse(TestSupport.screenText(offline).contains("Order Number"));
 
-        setOnline(true);
+        TestSupport.setOnline(true);
         offline.findViewById(R.id.retryButton).performClick();
         TestSupport.waitFor(() -> TestSupport.screenText(controller.get()).contains("Order Number: ORD-7900"));
         assertFalse(shown(controller.get(), R.id.noInternetLL));

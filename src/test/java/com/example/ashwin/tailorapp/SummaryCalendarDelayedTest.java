@@ -16,15 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,25 +70,10 @@ public class SummaryCalendarDelayedTest {
                 R.id.completedValue, R.id.pendingValue);
     }
 
-    /** Calls the tailor API stand-in over HTTP; form == null makes a GET. */
-    private static String api(String call, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api() + "api/v1/tailor/" + call
-                + (form == null ? "?app_version=3.0.1&contact_no=" + RAVI : "")).openConnection();
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("app_version=3.0.1&contact_no=" + RAVI + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
     // Job 14, with the rule completed = total - pending (BT-102 has one of its two items back).
     @Test
     public void summaryTabShowsPayoutAndCountsPerBatch() throws Exception {
-        api("mark_not_with_me", "tailoring_info_id=1003");
+        TestSupport.http("mark_not_with_me", "contact_no=" + RAVI + "&tailoring_info_id=1003");
         HomeBatchActivity activity = open(R.id.summary);
         TestSupport.waitFor(() -> summaryRows(activity).size() == 3);
         assertEquals(Arrays.asList("BT-101|1850|2|0|2", "BT-102|2400|2|1|1", "BT-103|900|1|1|0"), summaryRows(activity));
@@ -137,7 +116,7 @@ public class SummaryCalendarDelayedTest {
 
         TestSupport.waitFor(() -> "Your Next Visit Date Created".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : 7-03-2031"));
-        assertEquals("{\"visit\":\"7-03-2031\"}", api("tailor_next_visit", null));
+        assertEquals("{\"visit\":\"7-03-2031\"}", TestSupport.http("tailor_next_visit?contact_no=" + RAVI, null));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.example.ashwin.tailorapp;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +13,14 @@ import com.example.ashwin.tailorapp.models.Tailor_info;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import tailorapi.TailorApiServer;
@@ -57,6 +67,40 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Calls the stand-in as another device would: a GET, or a POST of the form when one is given.
+     * Returns the body; a refused call throws.
+     */
+    public static String http(String call, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(api() + "api/v1/tailor/" + call
+                + (call.contains("?") ? "&" : "?") + "app_version=3.0.1").openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** Puts the device on or off the mobile network, with Wi-Fi off. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(
+                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true,
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        // Setting a null active network clears the per-type ones, so it goes first.
+        shadowOf(manager).setActiveNetworkInfo(online ? mobile : null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
     /** Runs what the main looper has queued, giving background tasks a moment to post. */
