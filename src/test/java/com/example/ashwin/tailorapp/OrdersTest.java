@@ -3,7 +3,6 @@ package com.example.ashwin.tailorapp;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -51,20 +50,12 @@ public class OrdersTest {
         return activity;
     }
 
-    /** The shown row at a position, scrolled into view; null while the list has not laid it out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** Each batch row as "code|sent date|status|Open enabled|Finish enabled". */
     private static List<String> rows(Activity activity, int listId) {
         List<String> rows = new ArrayList<>();
         RecyclerView list = activity.findViewById(listId);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = TestSupport.item(list, i);
             if (row == null) {
                 return new ArrayList<>();
             }
@@ -80,7 +71,7 @@ public class OrdersTest {
     private static void clickInRow(Activity activity, int listId, String code, int buttonId) {
         RecyclerView list = activity.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = TestSupport.item(list, i);
             if (((TextView) row.findViewById(R.id.batch_id)).getText().toString().equals(code)) {
                 row.findViewById(buttonId).performClick();
                 return;

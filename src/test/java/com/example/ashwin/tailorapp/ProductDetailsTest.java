@@ -64,18 +64,11 @@ public class ProductDetailsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** The list's item at a position, scrolled into view. */
-    private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layOut();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The product row whose title is the material's name. */
     private static View row(HomeActivity home, String material) {
         RecyclerView list = home.findViewById(R.id.productsRecyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = item(list, i);
+            View row = TestSupport.item(list, i);
             if (material.equals(text(row, R.id.titleTextView))) {
                 return row;
             }
@@ -117,8 +110,8 @@ public class ProductDetailsTest {
 
         RecyclerView issues = issueScreen("Silk Saree Blouse").findViewById(R.id.recylerViewTailoringIssue);
         assertEquals(2, issues.getAdapter().getItemCount());
-        assertEquals("Issue Note: Defect", text(item(issues, 1), R.id.tailoringIssueNote));
-        assertFalse(item(issues, 1).findViewById(R.id.tailoringIssueResponse).isShown());
+        assertEquals("Issue Note: Defect", text(TestSupport.item(issues, 1), R.id.tailoringIssueNote));
+        assertFalse(TestSupport.item(issues, 1).findViewById(R.id.tailoringIssueResponse).isShown());
     }
 
     @Test
@@ -174,9 +167,9 @@ public class ProductDetailsTest {
     public void measurementsShowOneCardEachOrTheEmptyPanel() throws Exception {
         RecyclerView cards = kurtaMeasurements().findViewById(R.id.recylerView);
         assertEquals(2, cards.getAdapter().getItemCount());
-        assertEquals("Stylist: Kavya Iyer", text(item(cards, 0), R.id.stylistName));
-        assertEquals("42 Inch", text(item(cards, 0), R.id.lengthValue));
-        assertEquals("40 Inch", text(item(cards, 1), R.id.lengthValue));
+        assertEquals("Stylist: Kavya Iyer", text(TestSupport.item(cards, 0), R.id.stylistName));
+        assertEquals("42 Inch", text(TestSupport.item(cards, 0), R.id.lengthValue));
+        assertEquals("40 Inch", text(TestSupport.item(cards, 1), R.id.lengthValue));
 
         // a product without measurements, as the app parses the products it is sent
         Pending_products sent = JSON.parseObject(TestSupport.http("pending_products?contact_no=9876543210&batch_id=101", null),
@@ -193,14 +186,14 @@ public class ProductDetailsTest {
     @Test
     public void cardsHideRowsOfNullFieldsAndShowThePhotoOfTheirUser() {
         RecyclerView cards = kurtaMeasurements().findViewById(R.id.recylerView);
-        View withPhoto = item(cards, 0);
+        View withPhoto = TestSupport.item(cards, 0);
         assertEquals(View.VISIBLE, withPhoto.findViewById(R.id.userPhoto).getVisibility());
         assertEquals(View.GONE, withPhoto.findViewById(R.id.ageRl).getVisibility());
         assertEquals("Salwar", text(withPhoto, R.id.bottomLength));
         assertEquals("39", text(withPhoto, R.id.bottomLengthValue));
         assertEquals("38 Inch", text(withPhoto, R.id.bustSizeValue));
 
-        View withoutPhoto = item(cards, 1);
+        View withoutPhoto = TestSupport.item(cards, 1);
         assertEquals(View.GONE, withoutPhoto.findViewById(R.id.userPhoto).getVisibility());
         assertEquals(View.VISIBLE, withoutPhoto.findViewById(R.id.ageRl).getVisibility());
         assertEquals("41", text(withoutPhoto, R.id.ageValue));

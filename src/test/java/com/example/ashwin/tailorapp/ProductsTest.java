@@ -3,7 +3,6 @@ package com.example.ashwin.tailorapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,30 +50,13 @@ public class ProductsTest {
         RecyclerView list = activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows.add(text(list.findViewHolderForAdapterPosition(i).itemView, new StringBuilder()).toString());
+            rows.add(TestSupport.text(TestSupport.item(list, i)));
         }
         return rows;
     }
 
-    private static StringBuilder text(View view, StringBuilder out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.productsRecyclerView);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.item(activity.findViewById(R.id.productsRecyclerView), position);
     }
 
     private static View withText(View view, String text) {
@@ -147,7 +129,7 @@ public class ProductsTest {
     public void notWithMeTellsTheServerAndTheProductIsGoneAfterTheScreenRecreates() throws Exception {
         ActivityController<HomeActivity> home = allProducts("5");
         HomeActivity first = home.get();
-        assertTrue(text(row(first, 1), new StringBuilder()).toString().contains("ORD-7002"));
+        assertTrue(TestSupport.text(row(first, 1)).contains("ORD-7002"));
         row(first, 1).findViewById(R.id.notWithMe).performClick();
         TestSupport.waitFor(() -> home.get() != first
                 && TestSupport.screenText(home.get()).contains("Total Results : 4"));

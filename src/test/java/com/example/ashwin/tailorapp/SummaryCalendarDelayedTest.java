@@ -1,6 +1,5 @@
 package com.example.ashwin.tailorapp;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CalendarView;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SummaryCalendarDelayedTest {
@@ -50,15 +48,13 @@ public class SummaryCalendarDelayedTest {
         List<String> rows = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.show).findViewById(listId);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder == null) {
+            View item = TestSupport.item(list, i);
+            if (item == null) {
                 return new ArrayList<>();
             }
             StringBuilder row = new StringBuilder();
             for (int id : textIds) {
-                row.append(row.length() == 0 ? "" : "|").append(((TextView) holder.itemView.findViewById(id)).getText());
+                row.append(row.length() == 0 ? "" : "|").append(((TextView) item.findViewById(id)).getText());
             }
             rows.add(row.toString());
         }
