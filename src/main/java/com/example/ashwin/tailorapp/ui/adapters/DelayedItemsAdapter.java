@@ -168,6 +168,8 @@ public class DelayedItemsAdapter extends  RecyclerView.Adapter<DelayedItemsAdapt
         // other than "fnp".
         if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && material.getMaterial()!=""&&!material.getMaterial().equals("fnp")){
             holder.mStitchingMeasurement.setVisibility(View.VISIBLE);
+        } else {
+            holder.mStitchingMeasurement.setVisibility(View.GONE);
         }
 
         holder.mStitchingMeasurement.setOnClickListener(new View.OnClickListener() {
