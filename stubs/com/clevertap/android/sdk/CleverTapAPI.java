@@ -77,13 +77,6 @@ public class CleverTapAPI {
 
     public static void createNotificationChannel(Context context, String channelId, CharSequence channelName,
                                                  String channelDescription, int importance, boolean showBadge) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
-            channel.setDescription(channelDescription);
-            channel.setShowBadge(showBadge);
-            NotificationManager notificationManager =
-                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(channel);
-        }
+        createNotificationChannel(context, channelId, channelName, channelDescription, importance, null, showBadge);
     }
 }
