@@ -11,6 +11,7 @@ import com.example.ashwin.tailorapp.models.Tailor_Batch_Summary;
 import com.example.ashwin.tailorapp.models.TailoringBatches;
 import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
 import com.example.ashwin.tailorapp.ui.activities.SearchResultActivity;
+import com.example.ashwin.tailorapp.ui.adapters.BatchRecyclerViewAdapter;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 import com.google.gson.Gson;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +113,27 @@ public class OrdersTest {
                 "BT-102|2024-04-20|Open|false|true",
                 "BT-103|2024-03-11|Open|false|true"), rows(activity, R.id.recylerViewOrderFragment));
         assertEquals(View.GONE, activity.findViewById(R.id.noBatchRL).getVisibility());
+    }
+
+    // A row that hid its buttons for a batch without a code shows them again for the next batch, and
+    // a started_at parsed as "" is a batch not yet started.
+    @Test
+    public void aRowReboundFromABatchWithoutCodeShowsTheNextBatchWhichCanBeStarted() {
+        ArrayList<Tailor_Batch_Summary> batches = new Gson().fromJson("{\"tailoring_batches\":[{\"batch_id\":\"7\"},"
+                + "{\"batch_id\":\"8\",\"batch_code\":\"BT-108\",\"started_at\":\"\"}]}", TailoringBatches.class)
+                .getTailoring_batches();
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+        RecyclerView list = activity.findViewById(R.id.recylerViewOrderFragment);
+        list.setAdapter(new BatchRecyclerViewAdapter(batches, activity, null));
+        View row = TestSupport.rebind(list, 0, 1);
+        assertEquals("BT-108||", ((TextView) row.findViewById(R.id.batch_id)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.statusValue)).getText() + "|");
+        assertTrue(row.findViewById(R.id.bacthOpen).isEnabled());
+        assertFalse(row.findViewById(R.id.batchFinish).isEnabled());
+        for (int id : new int[] {R.id.batch_id, R.id.bacthOpen, R.id.batchFinish}) {
+            assertTrue(row.findViewById(id).isShown());
+        }
     }
 
     @Test

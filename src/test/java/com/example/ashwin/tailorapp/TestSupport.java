@@ -157,6 +157,14 @@ public final class TestSupport {
         return holder == null ? null : holder.itemView;
     }
 
+    /** Binds the holder of the item at one position to another position, as when the list recycles it. */
+    @SuppressWarnings("unchecked")
+    public static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(item(list, from));
+        list.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
     private static void collectText(View view, StringBuilder text) {
         if (!view.isShown()) {
             return;

@@ -60,9 +60,13 @@ public class BatchRecyclerViewAdapter extends  RecyclerView.Adapter<BatchRecycle
 
             final  Tailor_Batch_Summary mTailorBatchSummary=tailor_batch_summaries.get(position);
             String batchId=mTailorBatchSummary.getBatch_id();
-            if(mTailorBatchSummary.getBatch_code()!=null&&mTailorBatchSummary.getBatch_code()!=""){
+            if(mTailorBatchSummary.getBatch_code()!=null&&!"".equals(mTailorBatchSummary.getBatch_code())){
 
                 holder.mBatchId.setText(mTailorBatchSummary.getBatch_code());
+                // A recycled holder may have hidden these for a row without a code.
+                holder.mBatchOpen.setVisibility(View.VISIBLE);
+                holder.mBatchFinish.setVisibility(View.VISIBLE);
+                holder.mBatchId.setVisibility(View.VISIBLE);
             }else{
                 // A row without a batch code hides its id, open and finish buttons, so that batch
                 // cannot be started, closed or opened from here.
@@ -72,19 +76,21 @@ public class BatchRecyclerViewAdapter extends  RecyclerView.Adapter<BatchRecycle
                 holder.mBatchId.setVisibility(View.GONE);
             }
 
-            if(mTailorBatchSummary.getSend_at()!=null&&mTailorBatchSummary.getSend_at()!=""){
+            if(mTailorBatchSummary.getSend_at()!=null&&!"".equals(mTailorBatchSummary.getSend_at())){
                 holder.mCreatedDateValue.setText(""+mTailorBatchSummary.getSend_at());
+            }else{
+                holder.mCreatedDateValue.setText("");
             }
 
-            // A set started_at marks the batch as running.
-            if(mTailorBatchSummary.getStarted_at()!=null &&mTailorBatchSummary.getStarted_at()!=""){
+            // A set, non-empty started_at marks the batch as running.
+            if(mTailorBatchSummary.getStarted_at()!=null &&!"".equals(mTailorBatchSummary.getStarted_at())){
                 holder.mStatusValue.setText("Open");
             }else{
                 holder.mStatusValue.setText("");
             }
             // The same test picks the one active action: a started batch can only be finished, an
             // unstarted one only opened.
-            if(mTailorBatchSummary.getStarted_at()!=null &&mTailorBatchSummary.getStarted_at()!=""){
+            if(mTailorBatchSummary.getStarted_at()!=null &&!"".equals(mTailorBatchSummary.getStarted_at())){
              holder.mBatchFinish.setEnabled(true);
                 holder.mBatchOpen.setEnabled(false);
 
