@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.example.ashwin.tailorapp.models.Pending_products;
 import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
+import com.example.ashwin.tailorapp.ui.adapters.DelayedItemsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,17 @@ public class SummaryCalendarDelayedTest {
                 "Denim Jeans|Order No : ORD-6951|Assigned : 2020-02-01|Expected : 2020-03-01"),
                 rows(activity, R.id.productsRecyclerView, R.id.titleTextView, R.id.productIdTextView,
                         R.id.textview_assigned, R.id.textview_expected));
+    }
+
+    @Test
+    public void aDelayedRowReboundToAnItemWithoutMeasurementsHidesTheMeasurementButton() throws Exception {
+        HomeBatchActivity activity = open(R.id.delayed_items);
+        TestSupport.waitFor(() -> rows(activity, R.id.productsRecyclerView, R.id.titleTextView).size() == 2);
+        Pending_products batch = JSON.parseObject(TestSupport.http("pending_products?contact_no=" + RAVI + "&batch_id=101", null),
+                Pending_products.class);
+        RecyclerView list = activity.findViewById(R.id.show).findViewById(R.id.productsRecyclerView);
+        list.setAdapter(new DelayedItemsAdapter(batch.getMaterials(), activity, batch.getUser_photos(), null));
+        assertTrue(TestSupport.item(list, 0).findViewById(R.id.stitchingMeasurement).isShown());
+        assertFalse(TestSupport.rebind(list, 0, 1).findViewById(R.id.stitchingMeasurement).isShown());
     }
 }

@@ -121,7 +121,7 @@ public class DelayedItemsAdapter extends  RecyclerView.Adapter<DelayedItemsAdapt
 
         // The batch row is shown only when a code is present. GONE collapses the row so no empty
         // space is left.
-        if(material.getBatch_code()!=""&&material.getBatch_code()!=null){
+        if(!"".equals(material.getBatch_code())&&material.getBatch_code()!=null){
             holder.mBatchCodeRL.setVisibility(View.VISIBLE);
             holder.mBatchCodeValue.setText(material.getBatch_code());
         }else{
@@ -166,7 +166,7 @@ public class DelayedItemsAdapter extends  RecyclerView.Adapter<DelayedItemsAdapt
 
         // The measurement button is shown only when the row has measurements and a material name
         // other than "fnp".
-        if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && material.getMaterial()!=""&&!material.getMaterial().equals("fnp")){
+        if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && !"".equals(material.getMaterial())&&!material.getMaterial().equals("fnp")){
             holder.mStitchingMeasurement.setVisibility(View.VISIBLE);
         } else {
             holder.mStitchingMeasurement.setVisibility(View.GONE);

@@ -125,14 +125,14 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
 
         // The stylist line is shown only when a name is present. Otherwise GONE removes it from
         // the layout.
-        if(material.getStylist_name()!=null&&material.getStylist_name()!=""){
+        if(material.getStylist_name()!=null&&!"".equals(material.getStylist_name())){
             holder.mStylistName.setText("Stylist : ".concat(material.getStylist_name()));
             holder.mStylistName.setVisibility(View.VISIBLE);
         }else{
             holder.mStylistName.setVisibility(View.GONE);
         }
         // The batch row is shown only when a code is present. GONE collapses it.
-        if(material.getBatch_code()!=""&&material.getBatch_code()!=null){
+        if(!"".equals(material.getBatch_code())&&material.getBatch_code()!=null){
             holder.mBatchCodeRL.setVisibility(View.VISIBLE);
             holder.mBatchCodeValue.setText(material.getBatch_code());
         }else{
@@ -176,7 +176,7 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
 
         // The measurement button is shown only when the row has measurements and a material name
         // other than "fnp".
-        if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && material.getMaterial()!=""&&!material.getMaterial().equals("fnp")){
+        if(stitchingMeasurments.size()>0&&material.getMaterial()!=null && !"".equals(material.getMaterial())&&!material.getMaterial().equals("fnp")){
             holder.mStitchingMeasurement.setVisibility(View.VISIBLE);
         } else {
             holder.mStitchingMeasurement.setVisibility(View.GONE);
