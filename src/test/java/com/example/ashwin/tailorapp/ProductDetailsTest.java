@@ -112,6 +112,8 @@ public class ProductDetailsTest {
         assertEquals(2, issues.getAdapter().getItemCount());
         assertEquals("Issue Note: Defect", text(TestSupport.item(issues, 1), R.id.tailoringIssueNote));
         assertFalse(TestSupport.item(issues, 1).findViewById(R.id.tailoringIssueResponse).isShown());
+        // the row that hid its response shows the answered issue's response when rebound to it
+        assertTrue(TestSupport.rebind(issues, 1, 0).findViewById(R.id.tailoringIssueResponse).isShown());
     }
 
     @Test
@@ -200,6 +202,18 @@ public class ProductDetailsTest {
         assertEquals(View.GONE, withoutPhoto.findViewById(R.id.bottomLengthRL).getVisibility());
         assertEquals(View.GONE, withoutPhoto.findViewById(R.id.hipSizeRL).getVisibility());
         assertEquals(View.GONE, withoutPhoto.findViewById(R.id.stylistName).getVisibility());
+    }
+
+    @Test
+    public void aCardReboundToAnotherMeasurementShowsItsRowsPhotoAndStylist() {
+        RecyclerView cards = kurtaMeasurements().findViewById(R.id.recylerView);
+        View second = TestSupport.rebind(cards, 0, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.userPhoto).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ageRl).getVisibility());
+        View first = TestSupport.rebind(cards, 1, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.bottomLengthRL).getVisibility());
+        assertEquals("Stylist: Kavya Iyer", text(first, R.id.stylistName));
+        assertTrue(first.findViewById(R.id.stylistName).isShown());
     }
 
     @Test

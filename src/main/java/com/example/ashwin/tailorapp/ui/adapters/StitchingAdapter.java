@@ -195,7 +195,8 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
 
         // Matches photos to this measurement by user id. Every match loads into the same
         // ImageView, so when several photos share an id, the last one in the list stays displayed.
-        // With no match, the view's visibility is left as it was.
+        // With no match, the view is hidden.
+        holder.mUserPhoto.setVisibility(View.GONE);
         if (userPhotos != null) {
             if (userPhotos.size() > 0) {
                 for (int i = 0; i < userPhotos.size(); i++) {
@@ -207,19 +208,22 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
                 }
             }
         }
-        // Pattern for the fields below: a non-null value is written as text, and a null one sets
-        // the field's whole row to GONE so it takes no space in the card.
+        // Pattern for the fields below: a non-null value shows the field's row with the value as
+        // text, and a null one sets the whole row to GONE so it takes no space in the card.
         if (stitchingMeasure.getAge() != null) {
+            holder.mAgeRl.setVisibility(View.VISIBLE);
             holder.mAgeValue.setText("" + stitchingMeasure.getAge());
         } else {
             holder.mAgeRl.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getWeight() != null) {
+            holder.mWeightRl.setVisibility(View.VISIBLE);
             holder.mWeightValue.setText("" + stitchingMeasure.getWeight());
         } else {
             holder.mWeightRl.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getHeight() != null) {
+            holder.mHeightRl.setVisibility(View.VISIBLE);
             holder.mHeightValue.setText("" + stitchingMeasure.getHeight());
         } else {
             holder.mHeightRl.setVisibility(View.GONE);
@@ -228,62 +232,74 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
         // Length, chest, waist and hip get an " Inch" suffix. The remaining measurements show the
         // bare value.
         if (stitchingMeasure.getLength() != null) {
+            holder.mLengthRL.setVisibility(View.VISIBLE);
             holder.mLengthValue.setText("" + stitchingMeasure.getLength() + " Inch");
         } else {
             holder.mLengthRL.setVisibility(View.GONE);
         }
         // The chest size value is shown in the bust size row.
         if (stitchingMeasure.getChest_size() != null) {
+            holder.mBustSizeRL.setVisibility(View.VISIBLE);
             holder.mBustSizeValue.setText("" + stitchingMeasure.getChest_size() + " Inch");
         } else {
             holder.mBustSizeRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getWaist_size() != null) {
+            holder.mNaturalWaistSizeRL.setVisibility(View.VISIBLE);
             holder.mNaturalWaistSizeValue.setText("" + stitchingMeasure.getWaist_size() + " Inch");
         } else {
             holder.mNaturalWaistSizeRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getHip_size() != null) {
+            holder.mHipSizeRL.setVisibility(View.VISIBLE);
             holder.mHipSizeValue.setText("" + stitchingMeasure.getHip_size() + " Inch");
         } else {
             holder.mHipSizeRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getUnder_bust() != null) {
+            holder.mUnderBustRL.setVisibility(View.VISIBLE);
             holder.mUnderBustValue.setText("" + stitchingMeasure.getUnder_bust());
         } else {
             holder.mUnderBustRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getShoulder_size() != null) {
+            holder.mShoulderRL.setVisibility(View.VISIBLE);
             holder.mShoulderValue.setText("" + stitchingMeasure.getShoulder_size());
         } else {
             holder.mShoulderRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getShoulder_to_apex() != null) {
+            holder.mShoulderApexRl.setVisibility(View.VISIBLE);
             holder.mShoulderApexvalue.setText("" + stitchingMeasure.getShoulder_to_apex());
         } else {
             holder.mShoulderApexRl.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getSize_around_arm_hole() != null) {
+            holder.mArmHoleRL.setVisibility(View.VISIBLE);
             holder.mArmHoleValue.setText("" + stitchingMeasure.getSize_around_arm_hole());
         } else {
             holder.mArmHoleRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getSleeves_length() != null) {
+            holder.mSleeveLengthRL.setVisibility(View.VISIBLE);
             holder.mSleeveLengthValue.setText("" + stitchingMeasure.getSleeves_length());
         } else {
             holder.mSleeveLengthRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getSleeves_around() != null) {
+            holder.mSleeveAroundRL.setVisibility(View.VISIBLE);
             holder.mSleeveAroundValue.setText("" + stitchingMeasure.getSleeves_around());
         } else {
             holder.mSleeveAroundRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getFront_neck() != null) {
+            holder.mFrontNeckRL.setVisibility(View.VISIBLE);
             holder.mFrontNeckValue.setText("" + stitchingMeasure.getFront_neck());
         } else {
             holder.mFrontNeckRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getBack_neck() != null) {
+            holder.mBackNeckRL.setVisibility(View.VISIBLE);
             holder.mBackNeckValue.setText("" + stitchingMeasure.getBack_neck());
         } else {
             holder.mBackNeckRL.setVisibility(View.GONE);
@@ -292,6 +308,7 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
         // the fixed text "Bottom Length". The label is set only when a bottom length exists, since
         // otherwise the row is hidden.
         if (stitchingMeasure.getBottom_length() != null) {
+            holder.mBottomLengthRL.setVisibility(View.VISIBLE);
             if (stitch_measurment.getPant_type() == null || "".equals(stitch_measurment.getPant_type())) {
                 holder.mBottomLength.setText("Bottom Length");
             } else {
@@ -303,42 +320,50 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
         }
 
         if (stitchingMeasure.getSize_around_thigh() != null) {
+            holder.mSizeThighRL.setVisibility(View.VISIBLE);
             holder.mSizeThighValue.setText("" + stitchingMeasure.getSize_around_thigh());
         } else {
             holder.mSizeThighRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getSize_around_knee() != null) {
+            holder.mSizeKneeRL.setVisibility(View.VISIBLE);
             holder.mSizeKneeValue.setText("" + stitchingMeasure.getSize_around_knee());
         } else {
             holder.mSizeKneeRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getSize_around_ankle() != null) {
+            holder.mSizeAnkleRL.setVisibility(View.VISIBLE);
             holder.mSizeAnkleValue.setText("" + stitchingMeasure.getSize_around_ankle());
         } else {
             holder.mSizeAnkleRL.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getDenim_waist_size() != null) {
+            holder.mDenimRl.setVisibility(View.VISIBLE);
             holder.mDenimSizeValue.setText("" + stitchingMeasure.getDenim_waist_size());
         } else {
             holder.mDenimRl.setVisibility(View.GONE);
         }
-        // Unlike the rows above, a null product type hides nothing, and the view keeps whatever
-        // text it already holds.
+        // Unlike the rows above, a null product type hides nothing; the view is only emptied.
         if (stitchingMeasure.getProduct_designable_type() != null) {
             holder.mProductType.setText("Product Type: " + stitchingMeasure.getProduct_designable_type());
+        } else {
+            holder.mProductType.setText("");
         }
 
         if (stitchingMeasure.getHook() != null) {
+            holder.mHookRl.setVisibility(View.VISIBLE);
             holder.mHookValue.setText("" + stitchingMeasure.getHook());
         } else {
             holder.mHookRl.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getStyle_no() != null) {
+            holder.mStyleNoRl.setVisibility(View.VISIBLE);
             holder.mStyleNoValue.setText("" + stitchingMeasure.getStyle_no());
         } else {
             holder.mStyleNoRl.setVisibility(View.GONE);
         }
         if (stitchingMeasure.getPadded() != null) {
+            holder.mPaddedRl.setVisibility(View.VISIBLE);
             holder.mPaddedValue.setText("" + stitchingMeasure.getPadded());
         } else {
             holder.mPaddedRl.setVisibility(View.GONE);
@@ -346,11 +371,14 @@ public class StitchingAdapter extends RecyclerView.Adapter<StitchingAdapter.Recy
         // As with product type, a null measurement type hides no row.
         if (stitchingMeasure.getMeasurement_type() != null) {
             holder.mMeasurementValue.setText("" + stitchingMeasure.getMeasurement_type());
+        } else {
+            holder.mMeasurementValue.setText("");
         }
 
         // The stylist name comes from the measurement entry, not the nested measure. A null name
         // hides only this TextView, not a surrounding row.
         if (stitch_measurment.getStylist_name() != null) {
+            holder.mStylistName.setVisibility(View.VISIBLE);
             holder.mStylistName.setText("Stylist: " + stitch_measurment.getStylist_name());
         } else {
             holder.mStylistName.setVisibility(View.GONE);

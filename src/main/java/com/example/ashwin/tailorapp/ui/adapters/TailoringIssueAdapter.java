@@ -63,6 +63,7 @@ public class TailoringIssueAdapter extends RecyclerView.Adapter<TailoringIssueAd
                 // issue shows no "Issue Response:" label.
                 if (tailoringIssue.getIssue_response() != null && !"".equals(tailoringIssue.getIssue_response())) {
                     holder.mIssueResponse.setText("Issue Response: " + tailoringIssue.getIssue_response());
+                    holder.mIssueResponse.setVisibility(View.VISIBLE);
                 } else {
                     holder.mIssueResponse.setVisibility(View.GONE);
                 }
