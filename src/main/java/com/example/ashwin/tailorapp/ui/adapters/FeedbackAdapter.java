@@ -59,14 +59,15 @@ public class FeedbackAdapter extends  RecyclerView.Adapter<FeedbackAdapter.Recyc
         Log.d("reviewAdapter",""+reviews.size());
         if(reviews.size()>0){
             Review review=reviews.get(position);
-            // A review with null text gets no text set, so the row keeps whatever it showed
-            // before.
+            // A review with null text hides the row, so it shows nothing of a review bound before.
             if(review.getReview()!=null&&reviews.size()>0){
                 holder.mListRL.setVisibility(View.VISIBLE);
                 // The newline puts the review text under its label.
                 holder.mFeedback.setText("Feedback: \n"+review.getReview());
                 holder.mOrderId.setText("Order Number: "+review.getOrderId());
                 holder.mProductId.setText("Product Id: "+review.getDesignId());
+            }else{
+                holder.mListRL.setVisibility(View.GONE);
             }
         }
 
