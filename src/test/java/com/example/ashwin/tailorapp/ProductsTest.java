@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.ashwin.tailorapp.ui.activities.HomeActivity;
 import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +105,29 @@ public class ProductsTest {
         TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         SharedPreferencesManager preferences = new SharedPreferencesManager(home);
         assertTrue(preferences.getDownloadComplete());
+        assertTrue(preferences.getDownloadedUrls().contains("images/p1003-b/original.png"));
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsNotRecordedAndIsFetchedNextTime() throws Exception {
+        HomeActivity first = allProducts("5").get();
+        TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferencesManager preferences = new SharedPreferencesManager(first);
+        preferences.setDownloadedUrls("");
+        preferences.setDownloadComplete(false);
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+
+        // no server: the cached products show, but none of their images can be fetched
+        TestSupport.stopApi();
+        allProducts("5");
+        TestSupport.waitFor(() -> "Download Incomplete, Try reloading".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(preferences.getDownloadComplete());
+        assertFalse(preferences.getDownloadedUrls().contains("images/p1003-b/original.png"));
+
+        TestSupport.freshApi();
+        allProducts("5");
+        TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(preferences.getDownloadedUrls().contains("images/p1003-b/original.png"));
     }
 

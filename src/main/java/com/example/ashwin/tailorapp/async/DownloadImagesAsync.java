@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class DownloadImagesAsync extends CoreAsync<ArrayList<String>, Void, String> {
@@ -71,16 +72,19 @@ public class DownloadImagesAsync extends CoreAsync<ArrayList<String>, Void, Stri
             while (!urlsList.isEmpty() && retries<3) {
                 retries+=1;
 
-                final ArrayList<String> failedUrls = new ArrayList<>();
+                // the loader calls back on its own threads while this loop runs
+                final List<String> failedUrls = Collections.synchronizedList(new ArrayList<String>());
 
                 for (final String url : urlsList) {
                     try {
                         imageLoader.loadImage(url, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                if(!newlyDownloadedUrls.contains(imageUri)) {
-                                    failedUrls.remove(imageUri);
-                                    newlyDownloadedUrls += " " + imageUri;
+                                synchronized (failedUrls) {
+                                    if(!(newlyDownloadedUrls + " ").contains(" " + imageUri + " ")) {
+                                        failedUrls.remove(imageUri);
+                                        newlyDownloadedUrls += " " + imageUri;
+                                    }
                                 }
                             }
 
@@ -97,11 +101,17 @@ public class DownloadImagesAsync extends CoreAsync<ArrayList<String>, Void, Stri
                 }
 
                 for (final String url : urlsList) {
-                    if(!newlyDownloadedUrls.contains(url)) {
+                    if(!(newlyDownloadedUrls + " ").contains(" " + url + " ")) {
                         try {
-                            imageLoader.loadImageSync(url);
-                            failedUrls.remove(url);
-                            newlyDownloadedUrls += " " + url;
+                            // null when the image could not be downloaded or decoded
+                            if (imageLoader.loadImageSync(url) != null) {
+                                synchronized (failedUrls) {
+                                    failedUrls.remove(url);
+                                    newlyDownloadedUrls += " " + url;
+                                }
+                            } else {
+                                failedUrls.add(url);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             failedUrls.add(url);
