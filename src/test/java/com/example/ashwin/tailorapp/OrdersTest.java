@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ashwin.tailorapp.async.TailorBatchSummaryAsync;
 import com.example.ashwin.tailorapp.models.Tailor_Batch_Summary;
 import com.example.ashwin.tailorapp.models.TailoringBatches;
 import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,6 +146,23 @@ public class OrdersTest {
         HomeBatchActivity activity = openOrders();
         TestSupport.waitFor(() -> activity.findViewById(R.id.noBatchRL).isShown());
         assertTrue(rows(activity, R.id.recylerViewOrderFragment).isEmpty());
+    }
+
+    @Test
+    public void aSuccessfulAnswerThatIsNotJsonIsReportedAsAFailure() throws Exception {
+        Response[] failed = new Response[1];
+        new TailorBatchSummaryAsync(RuntimeEnvironment.getApplication(), new TailorBatchSummaryAsync.TailorBatchSummaryAsyncLoader() {
+            @Override
+            public void onTailorBatchSummaryResponseLoaded(TailoringBatches batches, Response response, boolean changed) {
+            }
+
+            @Override
+            public void onTailorBatchSummaryResponseFailed(Response response) {
+                failed[0] = response;
+            }
+        }).executeTask(new Request.Builder().url(TestSupport.api() + "images/p1003-b/original.png").build());
+        TestSupport.waitFor(() -> failed[0] != null);
+        assertEquals(200, failed[0].code());
     }
 
     @Test

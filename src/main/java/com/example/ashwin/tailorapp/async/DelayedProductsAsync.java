@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.example.ashwin.tailorapp.models.Pending_products;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class DelayedProductsAsync extends CoreAsync<Request, Void, Pending_produ
 
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             Log.w(TAG, "ok http execute exception : " + e.toString());
         }
         return pendingProducts;

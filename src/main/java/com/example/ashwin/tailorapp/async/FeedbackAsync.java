@@ -6,6 +6,7 @@ import android.util.Log;
 import com.example.ashwin.tailorapp.models.Feedback;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,7 +51,7 @@ public class FeedbackAsync extends CoreAsync<Request, Void, Feedback> {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Log.w(TAG, "ok http execute exception : " + e.toString());
         }
         return feedback;

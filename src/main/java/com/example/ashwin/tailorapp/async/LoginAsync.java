@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.example.ashwin.tailorapp.models.Tailor_info;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 
@@ -58,7 +59,7 @@ public class LoginAsync extends CoreAsync<Request, Void, Tailor_info> {
                 // no response: fall back to the stored tailor info
                 tailor_info = mSharedPreferencesManager.getTailorInfo();
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             Log.w(TAG, e.toString());
         }

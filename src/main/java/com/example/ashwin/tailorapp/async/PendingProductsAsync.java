@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.example.ashwin.tailorapp.models.Pending_products;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 
@@ -74,7 +75,7 @@ public class PendingProductsAsync extends com.example.ashwin.tailorapp.async.Cor
             } else {
                 pendingProducts = mSharedPreferencesManager.getPendingProducts();
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             Log.w(TAG, "ok http execute exception : " + e.toString());
             pendingProducts = mSharedPreferencesManager.getPendingProducts();
         }

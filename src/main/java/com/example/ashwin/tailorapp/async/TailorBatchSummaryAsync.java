@@ -6,6 +6,7 @@ import android.util.Log;
 import com.example.ashwin.tailorapp.models.TailoringBatches;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -71,7 +72,7 @@ public class TailorBatchSummaryAsync extends CoreAsync<Request, Void, TailoringB
                 // The cache is written only after a 200 response.
                 mSharedPreferencesManager.setTailoringBatches(tailoringBatches);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Log.w(TAG, "ok http execute exception : " + e.toString());
         }
 
