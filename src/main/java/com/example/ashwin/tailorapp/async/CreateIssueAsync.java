@@ -39,6 +39,7 @@ public class CreateIssueAsync extends CoreAsync<Request, Void, Response> {
             response = mApiClient.execute(request);
             if (response != null) {
                 mResponse = response;
+                response.close();
                 Log.d("Response", "" + mResponse);
             } else
                 Log.d("NoResponse", "" + mResponse);

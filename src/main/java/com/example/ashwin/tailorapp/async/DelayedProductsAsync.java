@@ -49,6 +49,7 @@ public class DelayedProductsAsync extends CoreAsync<Request, Void, Pending_produ
                 if (response.code() == 200) {
                     pendingProducts = JSON.parseObject(response.body().string(), Pending_products.class);
                 }
+                response.close();
 
             }
 

@@ -49,6 +49,7 @@ public class FeedbackAsync extends CoreAsync<Request, Void, Feedback> {
                     Gson gson=new Gson();
                     feedback=gson.fromJson(responseBody,Feedback.class);
                 }
+                response.close();
             }
 
         } catch (IOException | JsonParseException e) {

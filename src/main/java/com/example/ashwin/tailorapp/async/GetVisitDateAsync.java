@@ -49,6 +49,7 @@ public class GetVisitDateAsync extends CoreAsync<Request, Void, TailorVisitDate>
                     date = gson.fromJson(responseBody, TailorVisitDate.class);
 
                 }
+                response.close();
             }
 
         } catch (IOException | JsonParseException e) {

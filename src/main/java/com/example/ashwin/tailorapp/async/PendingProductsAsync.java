@@ -68,6 +68,7 @@ public class PendingProductsAsync extends com.example.ashwin.tailorapp.async.Cor
                     Log.d("TailoringResponse", "" + responseBody);
 
                 } else {
+                    response.close();
                     pendingProducts = mSharedPreferencesManager.getPendingProducts();
                 }
 

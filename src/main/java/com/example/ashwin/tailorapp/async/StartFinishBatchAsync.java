@@ -51,6 +51,7 @@ public class StartFinishBatchAsync extends CoreAsync<Request, Void, Response> {
 
             if (response != null) {
                 mResponse = response;
+                response.close();
                 Log.d("Response", "" + mResponse);
             } else {
                 Log.d("NoResponse", "" + mResponse);
@@ -66,7 +67,7 @@ public class StartFinishBatchAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
-        // The body is not read here, so the listener receives it unread.
+        // The body is closed unread, so the listener gets only the status.
         if (response != null && issueLoader != null) {
             if (response.code() == 200) {
                 issueLoader.onStartFinishBatchSuccess(response);

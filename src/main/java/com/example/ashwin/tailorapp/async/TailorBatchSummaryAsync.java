@@ -72,6 +72,7 @@ public class TailorBatchSummaryAsync extends CoreAsync<Request, Void, TailoringB
                 // The cache is written only after a 200 response.
                 mSharedPreferencesManager.setTailoringBatches(tailoringBatches);
             }
+            response.close();
         } catch (IOException | JsonParseException e) {
             Log.w(TAG, "ok http execute exception : " + e.toString());
         }

@@ -52,6 +52,7 @@ public class notWithMeAsync extends CoreAsync<Request, Void, Response> {
 
             if (response != null) {
                 mResponse = response;
+                response.close();
                 Log.d("Response :", " Not With Me " + mResponse);
             } else {
                 Log.d("NoResponse :", "Not With me " + mResponse);
