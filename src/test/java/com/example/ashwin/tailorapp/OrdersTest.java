@@ -181,6 +181,13 @@ public class OrdersTest {
         assertEquals(View.GONE, activity.findViewById(R.id.noInternetLL).getVisibility());
     }
 
+    @Test
+    public void aDeviceWithOnlyWifiListsTheBatches() {
+        TestSupport.setWifiOnly();
+        HomeBatchActivity activity = openOrders();
+        TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
+    }
+
     // Job 5: the row buttons post the event and the list reloads with the server's new state.
     @Test
     public void startingAndClosingBatchesReloadsTheListAndChangesTheServer() throws Exception {

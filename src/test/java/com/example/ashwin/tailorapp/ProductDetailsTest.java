@@ -160,6 +160,15 @@ public class ProductDetailsTest {
         }
     }
 
+    @Test
+    public void anIssueIsSentFromADeviceWithOnlyWifi() {
+        CreateIssueActivity issue = issueScreen("Linen Trousers");
+        TestSupport.setWifiOnly();
+        issue.findViewById(R.id.defectIssue).performClick();
+        issue.findViewById(R.id.submitIssue).performClick();
+        TestSupport.waitFor(issue::isFinishing);
+    }
+
     private static StitchingMeasurementActivity kurtaMeasurements() {
         return clickInto(row(products("102"), "Cotton Kurta").findViewById(R.id.stitchingMeasurement),
                 StitchingMeasurementActivity.class);

@@ -104,6 +104,16 @@ public final class TestSupport {
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
+    /** A device without a mobile radio (its mobile network info is null), online over Wi-Fi. */
+    public static void setWifiOnly() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     /** Runs what the main looper has queued, giving background tasks a moment to post. */
     public static void idle() {
         for (int i = 0; i < 5; i++) {

@@ -282,8 +282,8 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
                 .getSystemService(CONNECTIVITY_SERVICE);
         // Network type 0 is mobile and type 1 is Wi-Fi. Either one being connected counts as
         // online.
-        return connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        return (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
     }
 
 }

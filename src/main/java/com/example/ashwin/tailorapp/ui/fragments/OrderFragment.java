@@ -289,7 +289,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
     public boolean checkInternet(){
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED;
+        return (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED);
 
     }
 

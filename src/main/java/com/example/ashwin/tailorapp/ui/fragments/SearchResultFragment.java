@@ -240,7 +240,7 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
         // Network types 0 and 1 are the platform's mobile and Wi-Fi types, and the check passes if
         // either one is connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(mContext.CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED;
+        return (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED);
     }
 
     @Override
