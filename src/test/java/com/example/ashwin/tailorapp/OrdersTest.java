@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -242,6 +244,20 @@ public class OrdersTest {
         assertNotNull(serverBatch("BT-101").getStarted_at());
 
         assertTrue(TestSupport.screenText(search(home, "zz")).contains("Sorry, No Results Found"));
+    }
+
+    @Test
+    public void turningTheBatchResultsBeforeTheStartIsAnsweredDoesNotCrash() throws Exception {
+        HomeBatchActivity home = openOrders();
+        TestSupport.waitFor(() -> rows(home, R.id.recylerViewOrderFragment).size() == 3);
+        home.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bt 101"));
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> rows(results.get(), R.id.materialRecyclerView).size() == 1);
+        clickInRow(results.get(), R.id.materialRecyclerView, "BT-101", R.id.bacthOpen);
+        results.recreate();
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("BatchUpdated").isEmpty());
+        assertNotNull(serverBatch("BT-101").getStarted_at());
     }
 
     private static Tailor_Batch_Summary batch(String id, String code) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +40,11 @@ public class SearchProductsTest {
     }
 
     /** Submits the query to the products screen as the search box does and opens the results. */
-    private static SearchResultActivity submit(ActivityController<HomeActivity> home, String query) {
+    private static ActivityController<SearchResultActivity> submit(ActivityController<HomeActivity> home, String query) {
         home.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
     }
 
     @Test
@@ -50,15 +52,42 @@ public class SearchProductsTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitFor(() -> TestSupport.screenText(home.get()).contains("Total Results : 5"));
 
-        SearchResultActivity found = submit(home, "ord-69");
+        SearchResultActivity found = submit(home, "ord-69").get();
         TestSupport.waitFor(() -> TestSupport.screenText(found).contains("Results found : 2"));
         List<String> rows = ProductsTest.rows(found, R.id.materialRecyclerView);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("Cotton Kurta\nOrder No : ORD-6950\nProduct Id : 58240"));
         assertTrue(rows.get(1), rows.get(1).contains("Denim Jeans\nOrder No : ORD-6951\nProduct Id : 58241"));
 
-        SearchResultActivity none = submit(home, "velvet");
+        SearchResultActivity none = submit(home, "velvet").get();
         TestSupport.waitFor(() -> TestSupport.screenText(none).contains("Sorry, No Results Found"));
+    }
+
+    /** Marks the only product found for the query not with me, as its row's button does. */
+    private static void markFoundNotWithMe(ActivityController<SearchResultActivity> found) {
+        TestSupport.waitFor(() -> TestSupport.screenText(found.get()).contains("Results found : 1"));
+        TestSupport.item(found.get().findViewById(R.id.materialRecyclerView), 0).findViewById(R.id.notWithMe).performClick();
+    }
+
+    @Test
+    public void aFoundProductIsMarkedNotWithMeFromADeviceWithOnlyWifi() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(() -> TestSupport.screenText(home.get()).contains("Total Results : 5"));
+        TestSupport.setWifiOnly();
+        markFoundNotWithMe(submit(home, "ord-6950"));
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("ResponseCode").isEmpty());
+        assertFalse(TestSupport.http("pending_products?contact_no=9876543210", null).contains("ORD-6950"));
+    }
+
+    @Test
+    public void turningTheResultsBeforeNotWithMeIsAnsweredDoesNotCrash() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(() -> TestSupport.screenText(home.get()).contains("Total Results : 5"));
+        ActivityController<SearchResultActivity> found = submit(home, "ord-6950");
+        markFoundNotWithMe(found);
+        found.recreate();
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("ResponseCode").isEmpty());
+        assertFalse(TestSupport.http("pending_products?contact_no=9876543210", null).contains("ORD-6950"));
     }
 
     private static List<String> search(Activity activity, String query) {

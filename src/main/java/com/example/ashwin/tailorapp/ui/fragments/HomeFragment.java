@@ -385,12 +385,14 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
     @Override
     public void onSuccess(String message) {
         progressDialog.dismiss();
+        if (!isAdded()) return;
         ((HomeActivity)getActivity()).recreate();
     }
 
     @Override
     public void onFailed(String message) {
         progressDialog.dismiss();
+        if (!isAdded()) return;
         Toast.makeText(getContext(),""+message,Toast.LENGTH_LONG).show();
     }
 

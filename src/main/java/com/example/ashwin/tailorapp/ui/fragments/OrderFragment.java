@@ -205,6 +205,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
         Log.d("BatchUpdated","Success "+response);
         // Closes the dialog opened by startProgressDiloag before the view is rebuilt.
         progressDialog.dismiss();
+        if (!isAdded()) return;
         reloadOrderFragment();
 
     }
@@ -237,6 +238,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
     public void onStartFinishBatchFailed(Response response) {
         Log.d("BatchUpdated","Failed");
         progressDialog.dismiss();
+        if (!isAdded()) return;
         Toast.makeText(getContext(),"All items are not marked received ",Toast.LENGTH_LONG).show();
 
     }

@@ -223,8 +223,9 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
     public void onSuccess(String response) {
 
         // The cast requires the host to be SearchResultActivity. The activity is recreated and
-        // HomeActivity is started on top of it.
+        // HomeActivity is started on top of it, unless the fragment has been detached meanwhile.
         progressDialog.dismiss();
+        if (!isAdded()) return;
         ((SearchResultActivity) getActivity()).recreate();
         startActivity(new Intent(getActivity(), HomeActivity.class));
 
@@ -233,6 +234,7 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
     @Override
     public void onFailed(String response) {
         progressDialog.dismiss();
+        if (!isAdded()) return;
         Toast.makeText(getContext(), "" + response, Toast.LENGTH_LONG).show();
     }
 
@@ -314,6 +316,7 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
             EventManager.tagEvent(firebaseDefaultMap, getContext(), "Order Batches Load Success");
             Log.d("BatchUpdated", "Success " + response);
             progressDialog.dismiss();
+        if (!isAdded()) return;
         Toast.makeText(getContext(), "Batch Updated successfully ", Toast.LENGTH_LONG).show();
         // When nothing is on the back stack this fragment is the only content, so the activity is
         // closed; otherwise only the top entry is popped.
@@ -336,6 +339,7 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
     public void onStartFinishBatchFailed(Response response) {
         Log.d("BatchUpdated", "Failed");
         progressDialog.dismiss();
+        if (!isAdded()) return;
         Toast.makeText(getContext(), "All items are not marked received ", Toast.LENGTH_LONG).show();
     }
 
