@@ -51,6 +51,13 @@ public class LoginTest {
     }
 
     @Test
+    public void aPasswordWithUrlReservedCharactersLogsIn() {
+        LoginActivity activity = submit("9000000002", "a+b&c#d");
+        TestSupport.waitFor(() -> new SharedPreferencesManager(activity).getLoggedIn());
+        assertEquals("Leela Nair", new SharedPreferencesManager(activity).getTailorInfo().getName());
+    }
+
+    @Test
     public void theFormRefusesBadInputAndAWrongPassword() {
         String[][] cases = {
                 {"", "secret1", "Invalid Mobile Number"},

@@ -28,6 +28,8 @@ import com.example.ashwin.tailorapp.ui.activities.HomeBatchActivity;
 import com.example.ashwin.tailorapp.ui.activities.LoginActivity;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import okhttp3.Request;
@@ -145,7 +147,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
             String url = ApiUrls.LOGIN_API + mMobileNumber;
 
-            url = url + "&password=" + mEditTextPassword.getText().toString().trim();
+            // Encoded so that characters such as & # + reach the server as part of the password.
+            try {
+                url = url + "&password=" + URLEncoder.encode(mEditTextPassword.getText().toString().trim(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                Log.w(TAG, e.toString());
+            }
 
             Headers headers = new Headers();
 
