@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,6 +119,15 @@ public class SummaryCalendarDelayedTest {
         TestSupport.waitFor(() -> "Your Next Visit Date Created".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : 7-03-2031"));
         assertEquals("{\"visit\":\"7-03-2031\"}", TestSupport.http("tailor_next_visit?contact_no=" + RAVI, null));
+    }
+
+    @Test
+    public void submittingWithoutPickingADaySendsTheDayShownSelected() {
+        HomeBatchActivity activity = open(0);
+        TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : 5-08-2030"));
+        activity.findViewById(R.id.submitDate).performClick();
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("d-MM-yyyy"));
+        TestSupport.waitFor(() -> visitLabel(activity).getText().toString().equals("Your Next Visit Date : " + today));
     }
 
     @Test

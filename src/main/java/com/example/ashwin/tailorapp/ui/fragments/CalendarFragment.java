@@ -27,7 +27,10 @@ import com.example.ashwin.tailorapp.network.Headers;
 import com.example.ashwin.tailorapp.network.NetworkUtil;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -91,6 +94,9 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
         });
          // Days before today cannot be picked. The bound sits one second before now.
          mCalendar.setMinDate(System.currentTimeMillis() - 1000);
+        // Submit without picking a day sends the day the calendar shows selected, in the format
+        // the listener below uses.
+        mCalendarDate = new SimpleDateFormat("d-MM-yyyy", Locale.US).format(new Date(mCalendar.getDate()));
         mCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView calendarView, int i, int i1, int i2) {
