@@ -178,8 +178,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
     public void onPendingProductsResponseLoaded(Pending_products pendingProducts, Response response) {
         // The result can arrive after the fragment is detached; all UI work is skipped then.
         if (isAdded()) {
-            // A null response only produces a Snackbar when the device is offline. The retry panel
-            // is not shown in that case.
+            // A null response is a failure and shows the retry panel; offline, the Snackbar says so.
             if (response != null) {
                 HashMap<String, Object> mEventMap = new HashMap<>();
                 mEventMap.put("Name", mTailor_info.getName());
@@ -201,9 +200,11 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
                 {
                     onPendingProductsLoadFailed(response);
                 }
-            } else if (!Utils.isNetworkConnected(mContext)) {
-
-          Snackbar.make(mCoordinatorLayout, "No Internet connection", Snackbar.LENGTH_LONG).show();
+            } else {
+                onPendingProductsLoadFailed(response);
+                if (!Utils.isNetworkConnected(mContext)) {
+                    Snackbar.make(mCoordinatorLayout, "No Internet connection", Snackbar.LENGTH_LONG).show();
+                }
             }
         }
     }
