@@ -30,7 +30,6 @@ import com.example.ashwin.tailorapp.network.Headers;
 import com.example.ashwin.tailorapp.network.NetworkUtil;
 import com.example.ashwin.tailorapp.ui.adapters.BatchRecyclerViewAdapter;
 import com.example.ashwin.tailorapp.utils.SharedPreferencesManager;
-import com.example.ashwin.tailorapp.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,10 +130,12 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
         }
         Log.d("RsponseOrderFragment", "" + tailoringBatches);
         ArrayList<Tailor_Batch_Summary> dataSet = tailoringBatches.getTailoring_batches();
-        // An empty list shows the no-batch layout, and the recycler is still given an empty
-        // adapter so earlier rows are cleared.
+        // An empty list shows the no-batch layout (a filled one hides it again), and the recycler
+        // is still given an empty adapter so earlier rows are cleared.
         if (dataSet.size() <= 0) {
             mNoBatchRL.setVisibility(View.VISIBLE);
+        } else {
+            mNoBatchRL.setVisibility(View.GONE);
         }
         initRecyclerView(dataSet);
     }
@@ -157,12 +158,9 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
 
     @Override
     public void onTailorBatchSummaryResponseFailed(Response response) {
-       // The no-internet layout is shown, and the progress bar hidden, only when the device
-       // reports no connection.
-       if(!Utils.isNetworkConnected(getContext())) {
-           mNoInternetLL.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
-        }
+       // Any failure shows the no-internet layout with its Retry and hides the progress bar.
+       mNoInternetLL.setVisibility(View.VISIBLE);
+       progressBar.setVisibility(View.GONE);
         // The response can be null when the request never reached the server, so the code is read
         // only after this check.
         if(response!=null) {

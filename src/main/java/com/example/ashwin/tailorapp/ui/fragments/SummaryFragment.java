@@ -103,7 +103,7 @@ public class SummaryFragment extends Fragment  implements TailorBatchSummaryAsyn
             mNoInternetLL.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
             mNoSummaryRL.setVisibility(View.GONE);
-
+            return;
         }
         mProgressBar.setVisibility(View.VISIBLE);
         // The contact number is appended to the endpoint as is, with no separator or encoding
