@@ -74,9 +74,9 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        // This runs on every creation while logged in, including each time the activity is
-        // recreated.
-        if (mSharedPreferencesManager.getLoggedIn()){
+        // This runs on every fresh creation while logged in, but not when the activity is recreated
+        // from a saved state.
+        if (savedInstanceState == null && mSharedPreferencesManager.getLoggedIn()){
             HashMap eventImpObj1 = new HashMap<>();
             eventImpObj1.put("Name", mTailor_info.getName());
             eventImpObj1.put("Identity", mTailor_info.getContact_number());

@@ -53,9 +53,9 @@ public class HomeBatchActivity extends AppCompatActivity implements android.supp
         // Read once here because logout reports this device ID as the Identity, in place of the
         // phone number used while logged in.
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        // This runs on every creation, so each Refresh (which recreates the activity) tags another
-        // "Login Success" event.
-        if (mSharedPreferencesManager.getLoggedIn()) {
+        // Tagged on a fresh start only: Refresh and rotation recreate the activity from a saved
+        // state, which is no new login.
+        if (savedInstanceState == null && mSharedPreferencesManager.getLoggedIn()) {
             Map<String, Object> profileUpdate = new HashMap<String, Object>();
             profileUpdate.put("Name", mTailor_info.getName());
             profileUpdate.put("Identity", mTailor_info.getContact_number());

@@ -48,9 +48,6 @@ public class StitchingMeasurementActivity extends AppCompatActivity {
         mNoStitchingMeasurementRL = (RelativeLayout) findViewById(R.id.noStitchingMeasurementRL);
         sharedPreferencesManager = new SharedPreferencesManager(getApplicationContext());
         tailor_info = sharedPreferencesManager.getTailorInfo();
-        // Called before the list fields are filled. Any exception while tagging is swallowed, so
-        // analytics cannot stop the screen from loading.
-        tagStitchingMeasurementEvent();
         recyclerView = (RecyclerView) findViewById(R.id.recylerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(this);
@@ -62,6 +59,9 @@ public class StitchingMeasurementActivity extends AppCompatActivity {
         // passed to the adapter as is.
         userPhotoArrayList=getIntent().getParcelableArrayListExtra("userphotos");
         stitchingMeasurments = material.getStitching_measurments();
+        // Called once the list is filled. Any exception while tagging is swallowed, so analytics
+        // cannot stop the screen from loading.
+        tagStitchingMeasurementEvent();
         // An empty list shows the placeholder instead of the list. A null list would throw here.
         if ( stitchingMeasurments.size() < 1 ) {
             mProgressBar.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class SummaryFragment extends Fragment  implements TailorBatchSummaryAsyn
                 params.put("Name", tailor_info.getName());
                 params.put("Identity", tailor_info.getContact_number());
                 params.put("Response Code", response.code());
-                EventManager.tagEvent(params, getContext(), "Order Batches Load Success");
+                EventManager.tagEvent(params, getContext(), "Order Batches Load Failed");
             }
         }
 
