@@ -31,10 +31,10 @@ public class ZoomInZoomOutFragment extends Fragment {
     private int startPage = 0;
 
     /**
-     * These three fields are static, so every instance shares them and the latest initViewPager
+     * The two page fields are static, so every instance shares them and the latest initViewPager
      * overwrites them.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES;
     private View mView;
