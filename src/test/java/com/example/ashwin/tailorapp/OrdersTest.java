@@ -133,8 +133,8 @@ public class OrdersTest {
         RecyclerView list = activity.findViewById(R.id.recylerViewOrderFragment);
         list.setAdapter(new BatchRecyclerViewAdapter(batches, activity, null));
         View row = TestSupport.rebind(list, 0, 1);
-        assertEquals("BT-108||", ((TextView) row.findViewById(R.id.batch_id)).getText() + "|"
-                + ((TextView) row.findViewById(R.id.statusValue)).getText() + "|");
+        assertEquals("BT-108", ((TextView) row.findViewById(R.id.batch_id)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.statusValue)).getText().toString());
         assertTrue(row.findViewById(R.id.bacthOpen).isEnabled());
         assertFalse(row.findViewById(R.id.batchFinish).isEnabled());
         for (int id : new int[] {R.id.batch_id, R.id.bacthOpen, R.id.batchFinish}) {
