@@ -203,13 +203,12 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
                     .add("issue_notes", mIssueDetail)
                     .build();
 
-            new Headers();
             Request request = new Request.Builder()
                     .url(url)
-                    .header("Token", NetworkUtil.getToken())
-                    .addHeader("Device-ID",NetworkUtil.getDeviceId(getApplicationContext()))
-                    .addHeader("App_Source", NetworkUtil.getSource())
-                    .addHeader("Sub-App", NetworkUtil.getSubApp())
+                    .header(Headers.TOKEN, NetworkUtil.getToken())
+                    .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getApplicationContext()))
+                    .addHeader(Headers.APP_SOURCE, NetworkUtil.getSource())
+                    .addHeader(Headers.SUB_APP, NetworkUtil.getSubApp())
                     .post(formBody)
                     .build();
             Log.d("SubmitIssue", "Submit issue clicked " + request.headers());

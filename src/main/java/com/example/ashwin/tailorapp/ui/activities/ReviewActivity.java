@@ -86,11 +86,10 @@ public class ReviewActivity extends AppCompatActivity implements FeedbackAsync.F
         // The contact number is appended directly to the base URL, with no separator or encoding
         // added here.
         url = ApiUrls.REVIEW_LIST_API + contact_no;
-        Headers header1 = new Headers();
         Request request = new Request.Builder()
                 .url(url)
-                .header("Token", NetworkUtil.getToken())
-                .addHeader("Device-ID", NetworkUtil.getDeviceId(getApplicationContext()))
+                .header(Headers.TOKEN, NetworkUtil.getToken())
+                .addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getApplicationContext()))
                 .build();
         mFeedbackAsync = new FeedbackAsync(getApplicationContext(), this);
         // Completion is reported to onFeedbackResponseLoaded or onFeedbackLoadFailed below.

@@ -125,12 +125,11 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
                 FormBody.Builder formBody = new FormBody.Builder();
                 formBody.add("contact_no", "" + tailor_info.getContact_number());
                 formBody.add("next_visit", "" + mCalendarDate);
-                new Headers();
                 Request request = new Request.Builder()
-                        .url(url).header("Token", NetworkUtil.getToken())
-                        .addHeader("Device-ID",NetworkUtil.getDeviceId(getActivity()))
-                        .addHeader("App_Source",NetworkUtil.getSource())
-                        .addHeader("Sub-App",NetworkUtil.getSubApp())
+                        .url(url).header(Headers.TOKEN, NetworkUtil.getToken())
+                        .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
+                        .addHeader(Headers.APP_SOURCE,NetworkUtil.getSource())
+                        .addHeader(Headers.SUB_APP,NetworkUtil.getSubApp())
                         .post(formBody.build())
                         .build();
                 Log.d("VisitDateRequest","" +request.headers());
@@ -159,10 +158,9 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
                 // The GET carries the contact number in the query string. The POST sends it as a
                 // form field.
                 url = ApiUrls.TAILOR_VISIT_DATE_API+"&contact_no="+tailor_info.getContact_number();
-                new Headers();
                 Request request = new Request.Builder()
-                        .url(url).header("Token", NetworkUtil.getToken())
-                        .addHeader("Device-ID",NetworkUtil.getDeviceId(getActivity()))
+                        .url(url).header(Headers.TOKEN, NetworkUtil.getToken())
+                        .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
                         .build();
 
                 Log.d("GetVisitDateRequest",""+request.headers() +" URL ::" +url);

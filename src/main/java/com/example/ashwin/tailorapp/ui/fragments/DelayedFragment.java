@@ -163,11 +163,10 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
             // here.
             String url = ApiUrls.Delayed_Products_API + mTailorContactNumber;
             Log.d("Request","url : " +url);
-            new Headers();
             Request request = new Request.Builder()
                     .url(url)
-                    .header("Token", NetworkUtil.getToken())
-                    .addHeader("Device-ID",NetworkUtil.getDeviceId(getActivity()))
+                    .header(Headers.TOKEN, NetworkUtil.getToken())
+                    .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
                     .build();
 
             mPendingProductsAsync.executeTask(request);

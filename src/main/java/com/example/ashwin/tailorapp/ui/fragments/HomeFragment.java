@@ -172,12 +172,11 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
             }
             Log.d("Request", "url : " + url);
 
-            Headers headers = new Headers();
 
             Request request = new Request.Builder()
                     .url(url)
-                    .header("Token", NetworkUtil.getToken())
-                    .addHeader("Device-ID",NetworkUtil.getDeviceId(getActivity()))
+                    .header(Headers.TOKEN, NetworkUtil.getToken())
+                    .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
                     .build();
 
             mPendingProductsAsync.executeTask(request);
@@ -365,14 +364,13 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
                 .add("tailoring_info_id",""+id)
                 .build();
 
-        Headers headers = new Headers();
 
         Request request = new Request.Builder()
                 .url(url)
-                .header("Token", NetworkUtil.getToken())
-                .addHeader("App_Source",NetworkUtil.getSource())
-                .addHeader("Sub-App",NetworkUtil.getSubApp())
-                .addHeader("Device-ID",NetworkUtil.getDeviceId(getContext()))
+                .header(Headers.TOKEN, NetworkUtil.getToken())
+                .addHeader(Headers.APP_SOURCE,NetworkUtil.getSource())
+                .addHeader(Headers.SUB_APP,NetworkUtil.getSubApp())
+                .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getContext()))
                 .post(body)
                 .build();
 

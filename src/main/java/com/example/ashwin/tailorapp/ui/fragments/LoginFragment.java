@@ -154,14 +154,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                 Log.w(TAG, e.toString());
             }
 
-            Headers headers = new Headers();
 
             Request request = new Request.Builder()
                     .url(url)
-                    .header("Token", NetworkUtil.getToken())
-                    .addHeader("Device-ID",NetworkUtil.getDeviceId(getActivity()))
-                    .addHeader("App_Source",NetworkUtil.getSource())
-                    .addHeader("Sub-App",NetworkUtil.getSubApp())
+                    .header(Headers.TOKEN, NetworkUtil.getToken())
+                    .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
+                    .addHeader(Headers.APP_SOURCE,NetworkUtil.getSource())
+                    .addHeader(Headers.SUB_APP,NetworkUtil.getSubApp())
                     .build();
 
             mLoginAsync.executeTask(request);

@@ -104,8 +104,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
             // The URL is the batch endpoint with the contact number appended directly, so
             // contact_no must already be set.
             url = ApiUrls.TAILORING_BATCH_API + contact_no;
-            new Headers();
-            Request request = new Request.Builder().url(url).header("Token", NetworkUtil.getToken()).addHeader("Device-ID", NetworkUtil.getDeviceId(getContext())).build();
+            Request request = new Request.Builder().url(url).header(Headers.TOKEN, NetworkUtil.getToken()).addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getContext())).build();
             mTailorBatchSummaryAsync = new TailorBatchSummaryAsync(getContext(), OrderFragment.this);
             mTailorBatchSummaryAsync.executeTask(request);
             mSharedPreferencesManager = new SharedPreferencesManager(getContext());
@@ -264,13 +263,12 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
                     .add("batch_id", "" + BatchId)
                     .build();
             Log.d("RequestBody", tailor_info.getContact_number() + "   " + event + " " + BatchId);
-            new Headers();
             Request request = new Request.Builder()
                     .url(mUpdateUrl)
-                    .header("Token", NetworkUtil.getToken())
-                    .addHeader("Device-ID", NetworkUtil.getDeviceId(getActivity()))
-                    .addHeader("App_Source", NetworkUtil.getSource())
-                    .addHeader("Sub-App", NetworkUtil.getSubApp())
+                    .header(Headers.TOKEN, NetworkUtil.getToken())
+                    .addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getActivity()))
+                    .addHeader(Headers.APP_SOURCE, NetworkUtil.getSource())
+                    .addHeader(Headers.SUB_APP, NetworkUtil.getSubApp())
                     .post(formBody)
                     .build();
             Log.d("FinishBatchRequest", "" + request.headers());

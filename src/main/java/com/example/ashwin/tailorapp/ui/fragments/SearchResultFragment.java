@@ -189,13 +189,12 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
                 .add("contact_no", "" + mTailor_info.getContact_number())
                 .add("tailoring_info_id", "" + id)
                 .build();
-        new Headers();
         Request request = new Request.Builder()
                 .url(requestUrl)
-                .header("Token", NetworkUtil.getToken())
-                .addHeader("App_Source", NetworkUtil.getSource())
-                .addHeader("Sub-App", NetworkUtil.getSubApp())
-                .addHeader("Device-ID", NetworkUtil.getDeviceId(getContext()))
+                .header(Headers.TOKEN, NetworkUtil.getToken())
+                .addHeader(Headers.APP_SOURCE, NetworkUtil.getSource())
+                .addHeader(Headers.SUB_APP, NetworkUtil.getSubApp())
+                .addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getContext()))
                 .post(formBody)
                 .build();
         Log.d("ClickedNotWithMe", "Not With Me");
@@ -288,13 +287,12 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
                         .add("batch_id", "" + BatchId)
                         .build();
                 Log.d("RequestBody", mTailor_info.getContact_number() + "   " + event + " " + BatchId);
-                new Headers();
                 Request request = new Request.Builder()
                         .url(mUpdateUrl)
-                        .header("Token", NetworkUtil.getToken())
-                        .addHeader("Device-ID", NetworkUtil.getDeviceId(getActivity()))
-                        .addHeader("App_Source", NetworkUtil.getSource())
-                        .addHeader("Sub-App", NetworkUtil.getSubApp())
+                        .header(Headers.TOKEN, NetworkUtil.getToken())
+                        .addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getActivity()))
+                        .addHeader(Headers.APP_SOURCE, NetworkUtil.getSource())
+                        .addHeader(Headers.SUB_APP, NetworkUtil.getSubApp())
                         .post(formBody)
                         .build();
                 Log.d("FinishBatchRequest", "" + request.headers());

@@ -109,11 +109,10 @@ public class SummaryFragment extends Fragment  implements TailorBatchSummaryAsyn
         // The contact number is appended to the endpoint as is, with no separator or encoding
         // added here.
         url = ApiUrls.TAILORING_BATCH_SUMMARY_API+contact_no;
-        Headers headers = new Headers();
         Request request = new Request.Builder()
                 .url(url)
-                .header("Token", NetworkUtil.getToken())
-                .addHeader("Device-ID", NetworkUtil.getDeviceId(getContext()))
+                .header(Headers.TOKEN, NetworkUtil.getToken())
+                .addHeader(Headers.DEVICE_ID, NetworkUtil.getDeviceId(getContext()))
                 .build();
 
         mTailorBatchSummaryAsync = new TailorBatchSummaryAsync(getContext(), this);
