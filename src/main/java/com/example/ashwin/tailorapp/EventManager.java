@@ -21,7 +21,7 @@ public class EventManager {
     public static final String CREATE_ISSUE_FAILED = "Create Issue Failed";
     public static final String Delayed_PRODUCT_SUCCESS = "Delayed Product Success";
     public static final String Delayed_PRODUCT_FAILED = "Delayed Product Failed";
-    public static final String STITCHING_MEASUREMENT_CLCIKED = "Stitching Measurement Clicked";
+    public static final String STITCHING_MEASUREMENT_CLICKED = "Stitching Measurement Clicked";
 
     public static final String TYPE = "type";
     public static final String ORDER_BATCHES_LOAD_FAILED = "Order Batches Load Failed";

@@ -244,7 +244,7 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
             eventImpObj.put("Identity", tailor_info.getContact_number());
             eventImpObj.put("Response", response);
             eventImpObj.put("tailoring_info_id", material.getMaterial_id());
-            EventManager.tagEvent(eventImpObj, getApplicationContext(), "Create Issue Success");
+            EventManager.tagEvent(eventImpObj, getApplicationContext(), EventManager.CREATE_ISSUE_SUCCESS);
         }catch (Exception e){
         }
         onBackPressed();
@@ -261,7 +261,7 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
             eventImpObj.put("Name", tailor_info.getName());
             eventImpObj.put("Identity", tailor_info.getContact_number());
             eventImpObj.put("tailoring_info_id", material.getMaterial_id());
-            EventManager.tagEvent(eventImpObj, getApplicationContext(), "Create Issue Failed");
+            EventManager.tagEvent(eventImpObj, getApplicationContext(), EventManager.CREATE_ISSUE_FAILED);
         }catch (Exception e){
         }
         progressDialog.dismiss();

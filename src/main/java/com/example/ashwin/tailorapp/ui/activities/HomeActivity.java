@@ -83,7 +83,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
             eventImpObj1.put("MSG-EMAIL", true);
             eventImpObj1.put("MSG-PUSH", true);
             eventImpObj1.put("MSG-SMS", true);
-            EventManager.tagEvent(eventImpObj1,getApplicationContext(), "Login Success");
+            EventManager.tagEvent(eventImpObj1,getApplicationContext(), EventManager.LOGIN_SUCCESS);
         }
         // With no extras, getExtras() is null and the exception is caught before setBatchId runs,
         // so the stored batch id keeps its old value. Extras without "batchId" store null.
@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
                 eventImpObj1.put("MSG-PUSH", true);
                 eventImpObj1.put("MSG-SMS", true);
                 eventImpObj1.put("MSG-EMAIL", true);
-                EventManager.tagEvent(eventImpObj1, getApplicationContext(), "Logout");
+                EventManager.tagEvent(eventImpObj1, getApplicationContext(), EventManager.LOGOUT);
                 // Session data is cleared before LoginActivity starts. finish() removes this
                 // screen so back does not return to it.
                 mSharedPreferencesManager.setLoggedIn(false);

@@ -62,7 +62,7 @@ public class HomeBatchActivity extends AppCompatActivity implements android.supp
             profileUpdate.put("MSG-EMAIL", true);
             profileUpdate.put("MSG-PUSH", true); // Enable push notifications
             profileUpdate.put("MSG-SMS", true);
-            EventManager.tagEvent(profileUpdate, getApplicationContext(), "Login Success");
+            EventManager.tagEvent(profileUpdate, getApplicationContext(), EventManager.LOGIN_SUCCESS);
         }
         // Needs mTailor_info to be non-null. LoginActivity forwards here only when stored tailor
         // info exists.
@@ -230,7 +230,7 @@ public class HomeBatchActivity extends AppCompatActivity implements android.supp
                 profileUpdateEmpty.put("MSG-PUSH", true);
                 profileUpdateEmpty.put("MSG-SMS", true);
                 profileUpdateEmpty.put("MSG-EMAIL", true);
-                EventManager.tagEvent(profileUpdateEmpty, getApplicationContext(), "Logout");
+                EventManager.tagEvent(profileUpdateEmpty, getApplicationContext(), EventManager.LOGOUT);
                 // Preferences are cleared only after the event is tagged, because the event still
                 // reads the name from mTailor_info.
                 mSharedPreferencesManager.setLoggedIn(false);

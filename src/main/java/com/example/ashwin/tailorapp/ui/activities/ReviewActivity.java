@@ -126,7 +126,7 @@ public class ReviewActivity extends AppCompatActivity implements FeedbackAsync.F
             profileMapReview.put("Name", tailor_info.getName());
             profileMapReview.put("Identity", tailor_info.getContact_number());
             profileMapReview.put("Response Code", response.code());
-            EventManager.tagEvent(profileMapReview, getApplicationContext(), "Feedback Load Success");
+            EventManager.tagEvent(profileMapReview, getApplicationContext(), EventManager.FEEDBACK_LOAD_SUCCESS);
         } catch (Exception e) {
         }
 
@@ -143,7 +143,7 @@ public class ReviewActivity extends AppCompatActivity implements FeedbackAsync.F
             profileMapReview.put("Name", tailor_info.getName());
             profileMapReview.put("Identity", tailor_info.getContact_number());
             profileMapReview.put("Response Code", response.code());
-            EventManager.tagEvent(profileMapReview, getApplicationContext(), "Feedback Load Failed");
+            EventManager.tagEvent(profileMapReview, getApplicationContext(), EventManager.FEEDBACK_LOAD_FAILED);
         } catch (Exception e) {
         }
     }

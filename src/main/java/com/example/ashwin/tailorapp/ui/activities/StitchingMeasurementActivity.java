@@ -82,7 +82,7 @@ public class StitchingMeasurementActivity extends AppCompatActivity {
             report_a_mistake_map.put("Name", tailor_info.getName());
             report_a_mistake_map.put("Identity", tailor_info.getContact_number());
             report_a_mistake_map.put("Stitching Measurements ", stitchingMeasurments);
-            EventManager.tagEvent(report_a_mistake_map, getApplicationContext(), "Stitching Measurement Clicked");
+            EventManager.tagEvent(report_a_mistake_map, getApplicationContext(), EventManager.STITCHING_MEASUREMENT_CLICKED);
         } catch (Exception e) {
         }
     }

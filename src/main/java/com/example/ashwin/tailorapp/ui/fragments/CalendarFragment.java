@@ -183,7 +183,7 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
             mEventMap.put("Name", tailor_info.getName());
             mEventMap.put("Identity", tailor_info.getContact_number());
             mEventMap.put("Response Code", response.code());
-            EventManager.tagEvent(mEventMap, getContext(), "Visit Date Success");
+            EventManager.tagEvent(mEventMap, getContext(), EventManager.VISIT_DATE_SUCCESS);
             Toast.makeText(getContext(),"Your Next Visit Date Created",Toast.LENGTH_LONG).show();
         }
         Log.d("VisitDateSuccess","" +response);
@@ -203,7 +203,7 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
                 mEventMap.put("Name", tailor_info.getName());
                 mEventMap.put("Identity", tailor_info.getContact_number());
                 mEventMap.put("Response Code", response.code());
-                EventManager.tagEvent(mEventMap, getContext(), "Visit Date Failed");
+                EventManager.tagEvent(mEventMap, getContext(), EventManager.VISIT_DATE_FAILED);
             }
         }
 

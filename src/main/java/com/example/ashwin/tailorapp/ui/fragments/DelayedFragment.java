@@ -186,7 +186,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
                     // A failure while tagging analytics is logged and must not stop the list from
                     // being shown.
                     try {
-                        EventManager.tagEvent(mEventMap, mContext, "Delayed Product Success");
+                        EventManager.tagEvent(mEventMap, mContext, EventManager.Delayed_PRODUCT_SUCCESS);
                         Log.d("Product Load Success","Delayed Product Success");
                     }
                     catch (Exception e)
@@ -229,7 +229,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
             }
             mEventMap.put("Name", mTailor_info.getName());
             mEventMap.put("Identity", mTailor_info.getContact_number());
-            EventManager.tagEvent(mEventMap, mContext, "Delayed Product Failed");
+            EventManager.tagEvent(mEventMap, mContext, EventManager.Delayed_PRODUCT_FAILED);
             Log.d("Product Load Failed","Delayed Product Failed");
             Snackbar.make(mCoordinatorLayout, "Failed to Load products, Please Retry", Snackbar.LENGTH_LONG).show();
 

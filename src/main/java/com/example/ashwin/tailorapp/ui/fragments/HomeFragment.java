@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
 
                 if (response.code() == 200) {
                     try {
-                        EventManager.tagEvent(props, mContext, "Product Load Success");
+                        EventManager.tagEvent(props, mContext, EventManager.PRODUCT_LOAD_SUCCESS);
                         Log.d("Product Load Success", "Product Load Success");
 
                     } catch (Exception e) {
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements PendingProductsAsync.Pendi
                          props.put("Response Code", response.code());
 
 
-                        EventManager.tagEvent(props, mContext, "Product Load Failed");
+                        EventManager.tagEvent(props, mContext, EventManager.PRODUCT_LOAD_FAILED);
                         Log.d("Product Load Failed", "Product Load Failed");
 
                     } catch (Exception e) {

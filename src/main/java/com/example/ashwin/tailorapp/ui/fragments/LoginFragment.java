@@ -211,7 +211,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                     props.put("Mobile Number", mMobileNumber);
                     props.put("Response Code", response.code());
 
-                    EventManager.tagEvent(props, mContext, "Login Failed");
+                    EventManager.tagEvent(props, mContext, EventManager.LOGIN_FAILED);
                 } catch (Exception e) {
                     Log.d("Exception ", e.toString());
                 }

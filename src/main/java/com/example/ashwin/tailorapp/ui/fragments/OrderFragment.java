@@ -125,7 +125,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
             firebaseDefaultMap.put("Name", tailor_info.getName());
             firebaseDefaultMap.put("Identity", tailor_info.getContact_number());
             firebaseDefaultMap.put("Response Code",response.code());
-            EventManager.tagEvent(firebaseDefaultMap, getContext(), "Order Batches Load Success");
+            EventManager.tagEvent(firebaseDefaultMap, getContext(), EventManager.ORDER_BATCHES_LOAD_SUCCESS);
         }
         Log.d("RsponseOrderFragment", "" + tailoringBatches);
         ArrayList<Tailor_Batch_Summary> dataSet = tailoringBatches.getTailoring_batches();
@@ -169,7 +169,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
                 firebaseDefaultMap.put("Name", tailor_info.getName());
                 firebaseDefaultMap.put("Identity", tailor_info.getContact_number());
                 firebaseDefaultMap.put("Response Code", response.code());
-                EventManager.tagEvent(firebaseDefaultMap, getContext(), "Order Batches Load Failed");
+                EventManager.tagEvent(firebaseDefaultMap, getContext(), EventManager.ORDER_BATCHES_LOAD_FAILED);
             }
         }
         Log.d("TailoBatchSummary", "Failed To Load " + response);
@@ -198,7 +198,7 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
         firebaseDefaultMap = new HashMap<>();
         firebaseDefaultMap.put("Name", tailor_info.getName());
         firebaseDefaultMap.put("Identity", tailor_info.getContact_number());
-        EventManager.tagEvent(firebaseDefaultMap, getContext(), "Order Batches Load Success");
+        EventManager.tagEvent(firebaseDefaultMap, getContext(), EventManager.ORDER_BATCHES_LOAD_SUCCESS);
         Log.d("BatchUpdated","Success "+response);
         // Closes the dialog opened by startProgressDiloag before the view is rebuilt.
         progressDialog.dismiss();

@@ -311,7 +311,7 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
             firebaseDefaultMap = new HashMap<>();
             firebaseDefaultMap.put("Name", mTailor_info.getName());
             firebaseDefaultMap.put("Identity", mTailor_info.getContact_number());
-            EventManager.tagEvent(firebaseDefaultMap, getContext(), "Order Batches Load Success");
+            EventManager.tagEvent(firebaseDefaultMap, getContext(), EventManager.ORDER_BATCHES_LOAD_SUCCESS);
             Log.d("BatchUpdated", "Success " + response);
             progressDialog.dismiss();
         if (!isAdded()) return;

@@ -136,7 +136,7 @@ public class SummaryFragment extends Fragment  implements TailorBatchSummaryAsyn
             params.put("Name", tailor_info.getName());
             params.put("Identity", tailor_info.getContact_number());
             params.put("Response Code", response.code());
-            EventManager.tagEvent(params, getContext(), "Order Batches Load Success");
+            EventManager.tagEvent(params, getContext(), EventManager.ORDER_BATCHES_LOAD_SUCCESS);
         }
         Log.d("RsponseSummaryFragment", "" + tailoringBatches);
         ArrayList<Tailor_Batch_Summary> tailorBatches = tailoringBatches.getTailoring_batches();
@@ -181,7 +181,7 @@ public class SummaryFragment extends Fragment  implements TailorBatchSummaryAsyn
                 params.put("Name", tailor_info.getName());
                 params.put("Identity", tailor_info.getContact_number());
                 params.put("Response Code", response.code());
-                EventManager.tagEvent(params, getContext(), "Order Batches Load Failed");
+                EventManager.tagEvent(params, getContext(), EventManager.ORDER_BATCHES_LOAD_FAILED);
             }
         }
 
