@@ -112,10 +112,10 @@ public class MyFcmMessageListenerService extends FirebaseMessagingService {
 
     private void checkNotificaitonFromOreo(Context context) {
         // Notification channels exist only from API 26. Below that, nothing is created.
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             CleverTapAPI.createNotificationChannelGroup(context,"mirraw","mirraw");
-            CleverTapAPI.createNotificationChannel(context,"mirraw","mirraw","this is notificaiton",5,"mirraw",true);
-            CleverTapAPI.createNotificationChannel(context,"mirraw","mirraw","this is notificaiton",5,true);
+            CleverTapAPI.createNotificationChannel(context,"mirraw","mirraw","this is notificaiton",NotificationManager.IMPORTANCE_MAX,"mirraw",true);
+            CleverTapAPI.createNotificationChannel(context,"mirraw","mirraw","this is notificaiton",NotificationManager.IMPORTANCE_MAX,true);
 
 
         }

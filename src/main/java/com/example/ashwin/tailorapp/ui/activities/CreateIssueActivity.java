@@ -279,10 +279,9 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
     public boolean checkInternet() {
         ConnectivityManager connec = (ConnectivityManager) getApplicationContext()
                 .getSystemService(CONNECTIVITY_SERVICE);
-        // Network type 0 is mobile and type 1 is Wi-Fi. Either one being connected counts as
-        // online.
-        return (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-                || (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        // Either the mobile or the Wi-Fi network being connected counts as online.
+        return (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+                || (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
     }
 
 }

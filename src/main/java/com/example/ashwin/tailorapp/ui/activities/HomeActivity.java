@@ -249,8 +249,7 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     private void goToSearchResults(Intent intent) {
-        // "query" is the key that SearchManager.QUERY uses for the search text.
-        String query = intent.getStringExtra("query");
+        String query = intent.getStringExtra(SearchManager.QUERY);
         Intent searchIntent = new Intent(HomeActivity.this, SearchResultActivity.class);
         searchIntent.putExtra("query", query);
         startActivity(searchIntent);

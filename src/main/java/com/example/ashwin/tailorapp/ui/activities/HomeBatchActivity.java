@@ -152,8 +152,7 @@ public class HomeBatchActivity extends AppCompatActivity implements android.supp
     }
 
     private void goToSearchResults(Intent intent) {
-        // "query" is the key SearchManager.QUERY uses for the submitted text.
-        String query = intent.getStringExtra("query");
+        String query = intent.getStringExtra(SearchManager.QUERY);
         Intent i = new Intent(HomeBatchActivity.this, SearchResultActivity.class);
         i.putExtra("query", query);
         // SearchResultActivity checks only that this extra is non-null, not its value.

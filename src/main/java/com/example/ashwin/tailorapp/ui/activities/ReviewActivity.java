@@ -169,15 +169,14 @@ public class ReviewActivity extends AppCompatActivity implements FeedbackAsync.F
 
     }
     /**
-     * Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Only these two
-     * count, and only their CONNECTED state is checked, not whether the internet is actually
-     * reachable.
+     * Only the mobile and Wi-Fi networks count, and only their CONNECTED state is checked, not
+     * whether the internet is actually reachable.
      */
     public boolean checkInternet() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
         // Either network type may be unsupported on the device, in which case its info is null
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         }

@@ -281,13 +281,12 @@ public class OrderFragment extends Fragment implements TailorBatchSummaryAsync.T
 
 
     /**
-     * Network types 0 and 1 are the platform's mobile and Wi-Fi types. The check passes if either
-     * one is connected.
+     * The check passes if either the mobile or the Wi-Fi network is connected.
      */
     public boolean checkInternet(){
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
-        return (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED);
+        return (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED);
 
     }
 

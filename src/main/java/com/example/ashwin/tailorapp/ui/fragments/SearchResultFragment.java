@@ -238,10 +238,9 @@ public class SearchResultFragment extends Fragment implements SearchAsync.Search
     }
 
     public boolean checkInternet() {
-        // Network types 0 and 1 are the platform's mobile and Wi-Fi types, and the check passes if
-        // either one is connected.
+        // The check passes if either the mobile or the Wi-Fi network is connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(mContext.CONNECTIVITY_SERVICE);
-        return (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED);
+        return (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED) || (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED);
     }
 
     @Override
