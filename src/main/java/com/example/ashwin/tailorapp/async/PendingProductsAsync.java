@@ -14,7 +14,7 @@ import java.io.IOException;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class PendingProductsAsync extends com.example.ashwin.tailorapp.async.CoreAsync<Request, Void, Pending_products> {
+public class PendingProductsAsync extends CoreAsync<Request, Void, Pending_products> {
     private final String TAG = PendingProductsAsync.class.getSimpleName();
     private PendingProductsLoader mPendingProductsLoader;
     Context mContext;

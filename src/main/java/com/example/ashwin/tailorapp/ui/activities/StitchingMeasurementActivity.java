@@ -54,10 +54,8 @@ public class StitchingMeasurementActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearlayoutManager);
         // Requires intent extras containing a "materials" parcelable. Without extras this throws.
         Material material = getIntent().getExtras().getParcelable("materials");
-        ArrayList userPhotoArrayList = new ArrayList<>();
-        // Replaces the empty list created above. The result is null if the extra is absent, and is
-        // passed to the adapter as is.
-        userPhotoArrayList=getIntent().getParcelableArrayListExtra("userphotos");
+        // null if the extra is absent, and passed to the adapter as is.
+        ArrayList userPhotoArrayList = getIntent().getParcelableArrayListExtra("userphotos");
         stitchingMeasurments = material.getStitching_measurments();
         // Called once the list is filled. Any exception while tagging is swallowed, so analytics
         // cannot stop the screen from loading.
