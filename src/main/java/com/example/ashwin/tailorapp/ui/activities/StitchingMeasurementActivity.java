@@ -76,11 +76,11 @@ public class StitchingMeasurementActivity extends AppCompatActivity {
 
     private void tagStitchingMeasurementEvent() {
         try {
-            Map<String, Object> report_a_mistake_map = new HashMap<String, Object>();
-            report_a_mistake_map.put("Name", tailor_info.getName());
-            report_a_mistake_map.put("Identity", tailor_info.getContact_number());
-            report_a_mistake_map.put("Stitching Measurements ", stitchingMeasurments);
-            EventManager.tagEvent(report_a_mistake_map, getApplicationContext(), EventManager.STITCHING_MEASUREMENT_CLICKED);
+            Map<String, Object> stitchingMeasurementMap = new HashMap<String, Object>();
+            stitchingMeasurementMap.put("Name", tailor_info.getName());
+            stitchingMeasurementMap.put("Identity", tailor_info.getContact_number());
+            stitchingMeasurementMap.put("Stitching Measurements ", stitchingMeasurments);
+            EventManager.tagEvent(stitchingMeasurementMap, getApplicationContext(), EventManager.STITCHING_MEASUREMENT_CLICKED);
         } catch (Exception e) {
         }
     }

@@ -49,10 +49,10 @@ public class BatchRecyclerViewAdapter extends  RecyclerView.Adapter<BatchRecycle
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        createViewPager(holder,position);
+        bindBatchSummary(holder,position);
     }
 
-    private void createViewPager(RecyclerViewHolder holder, int position) {
+    private void bindBatchSummary(RecyclerViewHolder holder, int position) {
 
         // With an empty list RecyclerView binds no rows, so this test only matters if the list
         // shrinks between counting and binding.

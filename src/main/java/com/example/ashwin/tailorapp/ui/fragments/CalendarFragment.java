@@ -99,17 +99,17 @@ public class CalendarFragment extends Fragment implements VisitDateAsync.IssueLo
         mCalendarDate = new SimpleDateFormat("d-MM-yyyy", Locale.US).format(new Date(mCalendar.getDate()));
         mCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void onSelectedDayChange(@NonNull CalendarView calendarView, int i, int i1, int i2) {
-                // CalendarView gives a zero-based month, so one is added. i is the year, i1 the
-                // month and i2 the day. Day 5 with i1 = 2 becomes "5-03-" plus the year. Only the
-                // month is zero-padded, so the format is day-month-year.
-                i1=i1+1;
-                if(i1<10) {
-                    mCalendarDate = i2 + "-0" + i1 + "-" +i;
+            public void onSelectedDayChange(@NonNull CalendarView calendarView, int year, int month, int dayOfMonth) {
+                // CalendarView gives a zero-based month, so one is added. Day 5 with month = 2
+                // becomes "5-03-" plus the year. Only the month is zero-padded, so the format is
+                // day-month-year.
+                month=month+1;
+                if(month<10) {
+                    mCalendarDate = dayOfMonth + "-0" + month + "-" +year;
                 }
                 else
                 {
-                    mCalendarDate= i2 + "-" + i1 + "-" +i;
+                    mCalendarDate= dayOfMonth + "-" + month + "-" +year;
                 }
             }
         });

@@ -58,7 +58,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.Adapter mAdapter;
     private SharedPreferencesManager mSharedPreferencesManager;
-    private DelayedProductsAsync mPendingProductsAsync;
+    private DelayedProductsAsync mDelayedProductsAsync;
     private CoordinatorLayout mCoordinatorLayout;
     private LinearLayout mNoInternetLL;
     private Button mRetryButton;
@@ -158,7 +158,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
     public void startPendingProductsLoad() {
         // Pending Products Load Call
         if (isAdded()) {
-            mPendingProductsAsync = new DelayedProductsAsync(mContext, this);
+            mDelayedProductsAsync = new DelayedProductsAsync(mContext, this);
             // The number is concatenated straight onto the API constant with no separator added
             // here.
             String url = ApiUrls.Delayed_Products_API + mTailorContactNumber;
@@ -169,7 +169,7 @@ public class DelayedFragment extends Fragment implements DelayedProductsAsync.De
                     .addHeader(Headers.DEVICE_ID,NetworkUtil.getDeviceId(getActivity()))
                     .build();
 
-            mPendingProductsAsync.executeTask(request);
+            mDelayedProductsAsync.executeTask(request);
         }
     }
 
