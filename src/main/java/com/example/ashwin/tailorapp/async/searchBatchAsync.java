@@ -57,7 +57,6 @@ public class searchBatchAsync extends CoreAsync<String, Void, ArrayList<Tailor_B
 
         if (tailoringBatches != null) {
             ArrayList<Tailor_Batch_Summary> tailor_batch_summaries = tailoringBatches.getTailoring_batches();
-            ArrayList<String> tempIds = new ArrayList<>();
             for (Tailor_Batch_Summary response : tailor_batch_summaries) {
                 // Summaries without a batch code never match.
                 if (response.getBatch_code() != null && !response.getBatch_code().isEmpty()) {
@@ -66,7 +65,6 @@ public class searchBatchAsync extends CoreAsync<String, Void, ArrayList<Tailor_B
                     String batch_code = response.getBatch_code().toLowerCase().replace("_", " ").replace("-", " ");
                     if (batch_code.startsWith(query.toLowerCase())) {
                         tailorBatchSummariesResponses.add(response);
-                        tempIds.add(response.getBatch_code());
                     }
                 }
             }

@@ -106,7 +106,6 @@ public class HomeActivity extends AppCompatActivity implements SearchView.OnQuer
 
     private void initViews() {
         String mName = mTailor_info.getName();
-        String mPhoneNumber = mTailor_info.getContact_number();
 
         mActionBar = getSupportActionBar();
         // The name is wrapped in <small> and parsed as HTML, so a null name shows as "null".

@@ -73,7 +73,6 @@ public class HomeBatchActivity extends AppCompatActivity implements android.supp
 
     private void initVeiws() {
         String name = mTailor_info.getName();
-        String phonenumber = mTailor_info.getContact_number();
         mActionBar = getSupportActionBar();
         // The name goes through Html.fromHtml, so any markup characters in it are interpreted
         // rather than shown literally.

@@ -59,7 +59,6 @@ public class BatchRecyclerViewAdapter extends  RecyclerView.Adapter<BatchRecycle
         if(tailor_batch_summaries.size()>0){
 
             final  Tailor_Batch_Summary mTailorBatchSummary=tailor_batch_summaries.get(position);
-            String batchId=mTailorBatchSummary.getBatch_id();
             if(mTailorBatchSummary.getBatch_code()!=null&&!"".equals(mTailorBatchSummary.getBatch_code())){
 
                 holder.mBatchId.setText(mTailorBatchSummary.getBatch_code());

@@ -154,7 +154,6 @@ public class MaterialsRecyclerViewAdapter extends  RecyclerView.Adapter<Material
         // 15 px.
         final float density = context.getResources().getDisplayMetrics().density;
         holder.mIndicator.setRadius(5 * density);
-        final int NUM_PAGES = image.size();
         // The indicator takes over as the pager's page listener, so page events are received
         // through it.
         holder.mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
