@@ -108,8 +108,8 @@ public class OrdersTest {
         return text == null ? "" : text.trim();
     }
 
-    // Job 4, with the rule that only a started batch reads "Open" and can be finished, and only an
-    // unstarted one can be opened.
+    // Only a started batch reads "Open" and can be finished, and only an unstarted one can be
+    // opened.
     @Test
     public void ordersTabListsTheBatchesWithTheirStateAndTheOneActionEachAllows() {
         HomeBatchActivity activity = openOrders();
@@ -190,7 +190,7 @@ public class OrdersTest {
         TestSupport.waitFor(() -> rows(activity, R.id.recylerViewOrderFragment).size() == 3);
     }
 
-    // Job 5: the row buttons post the event and the list reloads with the server's new state.
+    // The row buttons post the event and the list reloads with the server's new state.
     @Test
     public void startingAndClosingBatchesReloadsTheListAndChangesTheServer() throws Exception {
         HomeBatchActivity activity = openOrders();
@@ -228,7 +228,7 @@ public class OrdersTest {
         return results;
     }
 
-    // Job 13: the batch home's search opens the batch results, searched in the list Orders cached.
+    // The batch home's search opens the batch results, searched in the list Orders cached.
     @Test
     public void searchingBatchesListsTheCachedMatchesWhichCanBeStarted() throws Exception {
         HomeBatchActivity home = openOrders();

@@ -72,7 +72,7 @@ public class SummaryCalendarDelayedTest {
                 R.id.completedValue, R.id.pendingValue);
     }
 
-    // Job 14, with the rule completed = total - pending (BT-102 has one of its two items back).
+    // Completed = total - pending (BT-102 has one of its two items back).
     @Test
     public void summaryTabShowsPayoutAndCountsPerBatch() throws Exception {
         TestSupport.http("mark_not_with_me", "contact_no=" + RAVI + "&tailoring_info_id=1003");
@@ -102,7 +102,7 @@ public class SummaryCalendarDelayedTest {
         return activity.findViewById(R.id.tailorVisitDate);
     }
 
-    // Job 15: the label shows the stored date; a picked day is submitted and the label reloads.
+    // The label shows the stored date; a picked day is submitted and the label reloads.
     @Test
     public void calendarShowsTheNextVisitAndSubmitsAPickedDay() throws Exception {
         HomeBatchActivity activity = open(0);
@@ -137,7 +137,6 @@ public class SummaryCalendarDelayedTest {
         TestSupport.waitFor(() -> visitLabel(activity).getVisibility() == View.GONE);
     }
 
-    // Job 16.
     @Test
     public void delayedTabListsTheOverdueItemsWithTheirDates() {
         HomeBatchActivity activity = open(R.id.delayed_items);
