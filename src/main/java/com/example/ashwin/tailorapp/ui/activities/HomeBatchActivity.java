@@ -36,7 +36,7 @@ import java.util.Map;
  * and pending products. It reads the tailor profile from shared preferences and assumes one is
  * stored.
  */
-public class HomeBatchActivity extends AppCompatActivity implements android.support.v7.widget.SearchView.OnQueryTextListener {
+public class HomeBatchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     private ActionBar mActionBar;
     private Tailor_info mTailor_info;
     private SharedPreferencesManager mSharedPreferencesManager;
