@@ -252,7 +252,6 @@ public class CreateIssueActivity extends AppCompatActivity implements CreateIssu
 
     @Override
     public void onFailed() {
-        progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), "Error to submit feedback",
                 Toast.LENGTH_LONG).show();
         // The screen stays open on failure so the user can submit again.
